@@ -1,0 +1,29 @@
+package com.pritetor.capiramobilev3.account.view
+
+import androidx.compose.runtime.Composable
+import com.pritetor.capiramobilev3.account.mocks.exampleAccountSummaryOptions
+import com.pritetor.capiramobilev3.account.mocks.exampleV3AccountSummary
+import com.pritetor.capiramobilev3.base.data.AccountOptions
+import com.pritetor.capiramobilev3.base.data.SelectorArguments
+
+/**
+ * The option is built inline rather than taken from the mocks. Unlike the other previews,
+ * list_summary_options takes one object, not a list. onClick does nothing.
+ */
+@Suppress("ktlint:standard:property-naming")
+private val `lambda-1`: @Composable() () -> Unit =  {
+    AccountOptionRow(
+        option = AccountOptions(
+            name = "Testing",
+            type = "ACTION",
+            params= SelectorArguments(
+                arg_4 = "checkouts"
+            ),
+            code = "payFines"
+        ),
+        summary = exampleV3AccountSummary,
+        currency = "USD",
+        list_summary_options = exampleAccountSummaryOptions,
+        onClick = {}
+    )
+}

@@ -1,0 +1,14 @@
+package com.pritetor.capiramobilev3.base.navigation
+
+import com.pritetor.capiramobilev3.MainViewModel
+
+internal class AccountListingBackPressedAction(
+    private val mainViewModel: MainViewModel
+) : Function0<Unit> {
+    /**
+     * Same call as CardWalletBackPressedAction; both use mainViewModel.backPressed.
+     */
+    override fun invoke() {
+        mainViewModel.backPressed()
+    }
+}

@@ -1,0 +1,13 @@
+package com.pritetor.capiramobilev3.base.navigation
+
+import com.pritetor.capiramobilev3.base.DeviceInfoStateHolder
+
+/**
+ * Forwards the String and Boolean unchanged, same order, to holder.updateAlertTopic.
+ */
+internal class AlertTopicsSelectionReference(
+    private val holder: DeviceInfoStateHolder
+) : (String, Boolean) -> Unit {
+    override fun invoke(p0: String, p1: Boolean) =
+        holder.updateAlertTopic(p0, p1)
+}

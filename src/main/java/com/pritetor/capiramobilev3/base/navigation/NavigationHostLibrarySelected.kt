@@ -1,0 +1,34 @@
+package com.pritetor.capiramobilev3.base.navigation
+
+import com.pritetor.capiramobilev3.MainViewModel
+import com.pritetor.capiramobilev3.base.DeviceInfoStateHolder
+import com.pritetor.capiramobilev3.base.config.ConfigState
+import com.pritetor.capiramobilev3.base.data.Library
+import com.pritetor.capiramobilev3.base.data.SharedPreferenceFunctions
+import com.pritetor.capiramobilev3.catalog.CatalogViewModel
+
+internal fun NavigationHostLibrarySelected(
+    sharedPreferenceFunctions: SharedPreferenceFunctions,
+    navigationManager: NavigationManager,
+    deviceInfoStateHolder: DeviceInfoStateHolder,
+    catalogViewModel: CatalogViewModel,
+    mainViewModel: MainViewModel
+): (Library) -> Unit = { newLibrary ->
+    val selectedLibrary = sharedPreferenceFunctions.getSelectedLibrary()
+
+    // Switching to another library clears the stored state and reloads the config
+    if (selectedLibrary != null && selectedLibrary != newLibrary) {
+        deviceInfoStateHolder.clearAlertTopicPreferences()
+        catalogViewModel.clearCarouselItems()
+        sharedPreferenceFunctions.resetTopicIds()
+
+        // The library is saved before setConfigState runs, so the stored library is already the
+        // new one when SetLibrary is set.
+        sharedPreferenceFunctions.saveSelectedLibrary(newLibrary)
+        mainViewModel.setConfigState(ConfigState.SetLibrary)
+    } else {
+        // Reached when no library was stored yet or the same one is picked again. Nothing is
+        // cleared or saved here; only home opens.
+        navigationManager.navigateByRoute(homeRoute)
+    }
+}

@@ -1,0 +1,12 @@
+package com.pritetor.capiramobilev3.base.navigation
+
+import com.pritetor.capiramobilev3.MainViewModel
+
+/**
+ * Passes the Boolean flag and data map unchanged to performSSOAccountLogin.
+ */
+internal fun NavigationHostSsoLogin(
+    mainViewModel: MainViewModel
+): (Boolean, @kotlin.ParameterName(name = "data") Map<String, Any?>) -> Unit = { callback, data ->
+    mainViewModel.performSSOAccountLogin(callback, data)
+}

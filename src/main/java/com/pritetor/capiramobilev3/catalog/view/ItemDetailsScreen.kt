@@ -1,0 +1,52 @@
+package com.pritetor.capiramobilev3.catalog.view
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.livedata.observeAsState
+import androidx.compose.ui.Modifier
+import androidx.lifecycle.LiveData
+import com.pritetor.capiramobilev3.catalog.data.V3CatalogItemDetailsResult
+import com.pritetor.capiramobilev3.catalog.data.V3CatalogItemRecommendationsResult
+import com.pritetor.capiramobilev3.catalog.data.V3CatalogItemSimilarResult
+import com.pritetor.capiramobilev3.catalog.data.V3CatalogSearchResult
+import com.pritetor.capiramobilev3.ui.theme.V3BaseTheme
+
+@Composable
+fun ItemDetailsScreen(
+    selectedCatalogItem: LiveData<V3CatalogSearchResult>,
+    itemDetailsState: LiveData<V3CatalogItemDetailsResult>,
+    itemSimilarState: LiveData<V3CatalogItemSimilarResult>,
+    itemReviewsState: LiveData<List<V3CatalogItemRecommendationsResult>>,
+    placeHold: (String) -> Unit
+) {
+    // observeAsState yields null until the LiveData first emits, so the header card must handle a
+    // null item; each new emission recomposes this screen.
+    val searchQuery by selectedCatalogItem.observeAsState()
+    Column(
+        modifier = Modifier
+            .fillMaxSize()
+    ) {
+        ItemDetailsHeaderCard(
+            selectedCatalogItem = searchQuery,
+            placeHold = placeHold
+        )
+        // The details, similar and reviews sources are passed on as LiveData rather than observed
+        // here, so their updates do not recompose this screen.
+        ItemDetailsAdditionalContentCardHolder(itemDetailsState)
+        ItemDetailsMetaDataHolder(
+            itemDetailsState = itemDetailsState,
+            itemSimilarState = itemSimilarState,
+            itemReviewsState = itemReviewsState
+        )
+    }
+}
+
+@ExperimentalMaterialApi
+@Composable
+private fun SearchCatalogScreenPreview() {
+    V3BaseTheme {
+    }
+}
