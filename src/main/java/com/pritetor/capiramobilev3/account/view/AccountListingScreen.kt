@@ -106,7 +106,7 @@ fun AccountListingScreen(
                     currentlySelectedAccount.value =
                         if (currentlySelectedAccount.value?.barcode == it.barcode) null else it
                 }
-            }, selectedAccount = currentlySelectedAccount.value)
+            }, account = currentlySelectedAccount.value)
 
         }
 
@@ -122,10 +122,10 @@ fun AccountListingScreen(
                 .fillMaxWidth()
                 .padding(horizontal = 16.dp, vertical = 8.dp),
             backgroundColor = Color.White,
-            borderColor = V3Theme.TextButton.backgroundColor,
-            borderWidth = 2.dp,
-            buttonCornerRadius = 8.dp,
-            fontColor = if (hasSufficientContrast) V3Theme.TextButton.backgroundColor else V3Theme.TextButton.fontColor,
+            strokeColor = V3Theme.TextButton.backgroundColor,
+            strokeSize = 2.dp,
+            cornerRadius = 8.dp,
+            textColor = if (hasSufficientContrast) V3Theme.TextButton.backgroundColor else V3Theme.TextButton.fontColor,
             onClick = onAddAccount)
         // Takes all leftover height, pinning the action buttons to the bottom.
         Spacer(modifier = Modifier.weight(1f))
@@ -146,7 +146,7 @@ fun AccountListingScreen(
                     this.contentDescription =
                         if (currentlySelectedAccount.value != null) "$continueString, $selectedString ${currentlySelectedAccount.value?.name}" else "$continueString - $noItemSelectedString"
                 },
-            backgroundColor = V3Theme.TextButton.backgroundColor, fontColor = Color.White, buttonCornerRadius = 8.dp, onClick = {
+            backgroundColor = V3Theme.TextButton.backgroundColor, textColor = Color.White, cornerRadius = 8.dp, onClick = {
                 currentlySelectedAccount.value?.let { onSelectAccount(it) }
             })
         if (showRemoveButton) {
@@ -160,7 +160,7 @@ fun AccountListingScreen(
                         this.contentDescription =
                             if (currentlySelectedAccount.value != null) "$removeAccountString $selectedString ${currentlySelectedAccount.value?.name}" else "$removeAccountString - $noItemSelectedString"
                     },
-                buttonCornerRadius = 8.dp,
+                cornerRadius = 8.dp,
                 onClick = {
                     currentlySelectedAccount.value?.let {
                         onRemoveAccount(it)

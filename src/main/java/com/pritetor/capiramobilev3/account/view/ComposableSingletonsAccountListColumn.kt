@@ -11,7 +11,7 @@ private val `lambda-1` by lazy {
     @Composable {
         AccountListColumn(
             accountList = examplePatronAccountList,
-            onClick = {},
+            onSelectAccount = {},
         )
     }
 }

@@ -9,12 +9,11 @@ private val `lambda-1` by lazy {
     @Composable {
         // subList(0, 1) shows only the first example account, and throws if that list is empty.
         AccountListingScreen(
-            availableAccounts = MutableLiveData(examplePatronAccountList.subList(0, 1)),
-            onRefreshAccounts = {},
-            onBack = {},
-            onSearchChanged = {},
-            onAccountSelected = {},
-            onVerifyAppPassword = {},
+            accountListingResultsState = MutableLiveData(examplePatronAccountList.subList(0, 1)),
+            refreshList = {},
+            onClose = {},
+            onAddAccount = {},
+            onSelectAccount = {},
         )
     }
 }

@@ -8,23 +8,21 @@ import com.pritetor.capiramobilev3.base.data.CustomText
 @Suppress("ktlint:standard:function-naming")
 private val `lambda-1` by lazy {
     @Composable {
-        // canLogin is a derivedStateOf that always yields true, so input never gates it here;
-        // field changes, add and back callbacks all do nothing.
+        // loadingState is a derivedStateOf that always yields false, so the screen never shows
+        // loading here; login, forgot-password and back callbacks all do nothing.
         AddAccountScreen(
-            accountLoginInformation =
+            information =
                 AccountLoginInformation(
-                    usernameFieldType = 1,
-                    passwordFieldType = 1,
                     loginButtonText = CustomText("Login"),
-                    loginDisclaimer =
+                    helpText =
                         CustomText(
                             "If you are having issues logging in, call 1-800-555-0100",
                         ),
                 ),
-            canLogin = derivedStateOf { true },
-            onFieldChange = { _, _ -> },
-            onAddAccount = {},
-            onBack = {},
+            loadingState = derivedStateOf { false },
+            onLogin = { _, _ -> },
+            onForgotPassword = {},
+            onBackPressed = {},
         )
     }
 }

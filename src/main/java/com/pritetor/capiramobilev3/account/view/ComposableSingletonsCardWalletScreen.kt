@@ -7,14 +7,14 @@ import com.pritetor.capiramobilev3.account.mocks.exampleDigitalCard
 @Suppress("ktlint:standard:function-naming")
 private val `lambda-1` by lazy {
     @Composable {
-        // The same account appears twice in availableAccounts, so the list holds more than one
-        // entry while selectedAccount matches both.
+        // The same account appears twice in list, so the list holds more than one entry while
+        // account matches both.
         CardWalletScreen(
-            digitalCard = exampleDigitalCard,
-            selectedAccount = examplePatronAccount,
-            availableAccounts = listOf(examplePatronAccount, examplePatronAccount),
-            onBack = {},
-            onOpenAccountPicker = {},
+            information = exampleDigitalCard,
+            account = examplePatronAccount,
+            list = listOf(examplePatronAccount, examplePatronAccount),
+            onBackPressed = {},
+            onSelectAccount = {},
         )
     }
 }

@@ -10,14 +10,14 @@ private val `lambda-1` by lazy {
         // A MutableLiveData built with a value already holds it, so observers get
         // finesFeesResultListExample without a later post.
         FinesFeesScreen(
-            selectedAccountRawLiveData =
+            finesFeesResults =
                 MutableLiveData(
                     finesFeesResultListExample,
                 ),
-            selectedAccountDisplayName = "Test Account",
-            showAccountName = true,
-            currencySymbol = "USD",
-            onBack = {},
+            accountName = "Test Account",
+            shouldReloadFinesFees = false,
+            systemCurrencyCode = "USD",
+            onLoadMoreFinesFeesClick = {},
         )
     }
 }

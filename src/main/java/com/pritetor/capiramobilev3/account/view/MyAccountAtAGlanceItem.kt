@@ -33,8 +33,8 @@ import com.pritetor.capiramobilev3.ui.theme.V3Theme
  */
 @Composable
 fun MyAccountAtAGlanceItem(
-    title: String,
-    value: String
+    label: String,
+    amount: String
 ) {
     // Clip comes before background so the white fill follows the 8.dp rounded corners. Padding
     // comes after border so the text sits inside the outline.
@@ -55,7 +55,7 @@ fun MyAccountAtAGlanceItem(
         // The value is kept to one ellipsized line so a long figure cannot push the caption out of
         // the fixed 55.dp height.
         CTStandardText(
-            text = value,
+            text = amount,
             fontSize = 21.sp,
             fontWeight = FontWeight.Bold,
             textColor = Color.Black,
@@ -66,7 +66,7 @@ fun MyAccountAtAGlanceItem(
         Spacer(modifier = Modifier.height(2.dp))
         // The caption may wrap to two lines. Anything longer is ellipsized.
         CTStandardText(
-            text = title,
+            text = label,
             fontSize = V3Theme.StandardText.extraSmallFontSize,
             textColor = Color.Gray,
             textAlignment = TextAlign.Center,
@@ -80,6 +80,6 @@ fun MyAccountAtAGlanceItem(
 @Composable
 private fun MyAccountAtAGlanceItemPreview() {
     V3BaseTheme {
-        MyAccountAtAGlanceItem(title = "Savings", value = "23")
+        MyAccountAtAGlanceItem(label = "Savings", amount = "23")
     }
 }

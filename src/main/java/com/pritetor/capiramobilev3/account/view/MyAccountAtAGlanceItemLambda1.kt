@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 /**
- * Fixed sample values. Info is passed as preformatted text, so "$20" stays literal, because a $
+ * Fixed sample values. The value is passed as preformatted text, so "$20" stays literal, because a $
  * before a digit starts no Kotlin string template.
  */
 @Suppress("ktlint:standard:property-naming")
@@ -19,9 +19,9 @@ private val `lambda-1`: @Composable() () -> Unit =  {
         horizontalArrangement = Arrangement.spacedBy(8.dp),
         verticalAlignment = Alignment.Top
     ) {
-        MyAccountAtAGlanceItem(label = "Ready", info = "1")
-        MyAccountAtAGlanceItem(label = "Overdue", info = "1")
-        MyAccountAtAGlanceItem(label = "Borrowing", info = "2")
-        MyAccountAtAGlanceItem(label = "Fines", info = "$20")
+        MyAccountAtAGlanceItem(label = "Ready", amount = "1")
+        MyAccountAtAGlanceItem(label = "Overdue", amount = "1")
+        MyAccountAtAGlanceItem(label = "Borrowing", amount = "2")
+        MyAccountAtAGlanceItem(label = "Fines", amount = "$20")
     }
 }

@@ -29,7 +29,7 @@ fun MyAccountAtAGlanceSection(
     accountSummary: V3AccountSummary,
     summaryOptions: List<AccountSummaryOption>?,
     accountOptions: List<AccountOptions>?,
-    onClick: (String, SelectorArguments?, Context) -> Unit,
+    onClick: (String?, SelectorArguments?, Context) -> Unit,
 ) {
     // Only the first summary option supplies labels. When the list is null or empty, every tile
     // falls back to its string resource.

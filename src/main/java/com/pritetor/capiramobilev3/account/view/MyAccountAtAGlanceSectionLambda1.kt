@@ -7,15 +7,15 @@ import com.pritetor.capiramobilev3.account.mocks.exampleV3AccountSummary
 
 /**
  * The single mock summary-options and options objects are wrapped in one-element lists.
- * onClickOption ignores all three arguments, so taps do nothing.
+ * onClick ignores all three arguments, so taps do nothing.
  */
 @Suppress("ktlint:standard:property-naming")
 private val `lambda-1`: @Composable() () -> Unit =  {
     MyAccountAtAGlanceSection(
-        currency = "EUR",
-        summary = exampleV3AccountSummary,
-        list_summary_options = listOf(exampleAccountSummaryOptions),
-        list_options = listOf(exampleAccountOptions),
-        onClickOption = { _, _, _ -> },
+        currencyCode = "EUR",
+        accountSummary = exampleV3AccountSummary,
+        summaryOptions = listOf(exampleAccountSummaryOptions),
+        accountOptions = listOf(exampleAccountOptions),
+        onClick = { _, _, _ -> },
     )
 }

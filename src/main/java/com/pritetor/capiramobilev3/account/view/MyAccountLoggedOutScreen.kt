@@ -90,7 +90,7 @@ fun MyAccountLoggedOutScreen(
         // from loginConfig and may be null here.
         CTTextButton(
             text = loginConfig?.loginButtonText.toLocale(),
-            iconResource = R.drawable.icon_login,
+            leftIconId = R.drawable.icon_login,
             cornerRadius = 8.dp,
             modifier = Modifier
                 .fillMaxWidth()

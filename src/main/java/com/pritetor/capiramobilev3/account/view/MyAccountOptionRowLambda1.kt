@@ -8,22 +8,22 @@ import com.pritetor.capiramobilev3.base.data.SelectorArguments
 
 /**
  * The option is built inline rather than taken from the mocks. Unlike the other previews,
- * list_summary_options takes one object, not a list. onClick does nothing.
+ * the summary option is one object, not a list. onClick does nothing.
  */
 @Suppress("ktlint:standard:property-naming")
 private val `lambda-1`: @Composable() () -> Unit =  {
     AccountOptionRow(
         option = AccountOptions(
-            name = "Testing",
-            type = "ACTION",
-            params= SelectorArguments(
-                arg_4 = "checkouts"
+            displayLabelDefault = "Testing",
+            selectorType = "ACTION",
+            selectorArguments = SelectorArguments(
+                destination = "checkouts"
             ),
-            code = "payFines"
+            onPress = "payFines"
         ),
-        summary = exampleV3AccountSummary,
-        currency = "USD",
-        list_summary_options = exampleAccountSummaryOptions,
+        accountSummary = exampleV3AccountSummary,
+        currencyCode = "USD",
+        summaryOption = exampleAccountSummaryOptions,
         onClick = {}
     )
 }

@@ -77,10 +77,10 @@ fun MyAccountOptions(
                     // The row's click forwards this option's selectorType and selectorArguments
                     // together with the captured context to the caller.
                     AccountOptionRow(
-                        accountOptions = option,
+                        option = option,
                         accountSummary = accountSummary,
                         currencyCode = currencyCode,
-                        accountSummaryOption = accountSummaryOption,
+                        summaryOption = accountSummaryOption,
                         onClick = {
                             onClick(option.selectorType, option.selectorArguments, context)
                         }
@@ -92,10 +92,10 @@ fun MyAccountOptions(
             // context are not used on this path.
             settingsRowData.forEach { settingsRow ->
                 AccountOptionRow(
-                    title = settingsRow.label,
-                    icon = settingsRow.icon,
+                    overrideLabel = settingsRow.label,
+                    overrideIconID = settingsRow.icon,
                     onClick = settingsRow.onClick,
-                    accountSummaryOption = accountSummaryOption
+                    summaryOption = accountSummaryOption
                     )
             }
         }

@@ -6,18 +6,18 @@ import com.pritetor.capiramobilev3.account.mocks.exampleListAccountOptions
 import com.pritetor.capiramobilev3.account.mocks.exampleV3AccountSummary
 
 /**
- * Renders the mock option list. onClickSelector discards its three arguments, so selecting any
+ * Renders the mock option list. onClick discards its three arguments, so selecting any
  * option has no effect.
  */
 @Suppress("ktlint:standard:property-naming")
 private val `lambda-1`: @Composable() () -> Unit =  {
     MyAccountOptions(
-        text = "Account Options",
+        title = "Account Options",
         options = exampleListAccountOptions,
-        summary = exampleV3AccountSummary,
-        list_summary_options = listOf(exampleAccountSummaryOptions),
-        onClickSelector = { _, _, _ -> },
-        currency="USD"
+        accountSummary = exampleV3AccountSummary,
+        accountSummaryOptions = listOf(exampleAccountSummaryOptions),
+        onClick = { _, _, _ -> },
+        currencyCode="USD"
     )
 
 }

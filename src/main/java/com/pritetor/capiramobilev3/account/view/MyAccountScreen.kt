@@ -54,8 +54,8 @@ fun MyAccountScreen(
     patronName: String?,
     currencyCode: String?,
     originalScreenBrightness: Float,
-    optionOnClick: (String, SelectorArguments?, Context) -> Unit,
-    onSelectAccount: (String?) -> Unit,
+    optionOnClick: (String?, SelectorArguments?, Context) -> Unit,
+    onSelectAccount: (String) -> Unit,
     onCardWallet: () -> Unit,
     onAppPermissions: () -> Unit,
     onNotificationSettings: () -> Unit,
@@ -136,9 +136,9 @@ fun MyAccountScreen(
                         .fillMaxWidth()
                         .padding(horizontal = 16.dp)
                         .align(Alignment.CenterHorizontally),
-                    labelText = label,
+                    text = label,
                     cornerRadius = 8.dp,
-                    image = R.drawable.icon_library_card,
+                    leftIconId = R.drawable.icon_library_card,
                     onClick = onCardWallet
                 )
                 CTTextButton(
@@ -146,9 +146,8 @@ fun MyAccountScreen(
                         .fillMaxWidth()
                         .padding(horizontal = 16.dp)
                         .align(Alignment.CenterHorizontally),
-                    labelText = stringResource(id = R.string.manage_account),
+                    text = stringResource(id = R.string.manage_account),
                     cornerRadius = 8.dp,
-                    alignTextCenter = true,
                     onClick = { onSelectAccount("accountListing") }
                 )
                 Spacer(modifier = Modifier.height(8.dp))

@@ -8,10 +8,10 @@ data class AccountLoginInformation(
     var useSSO: Int? = null,
 
     @SerializedName("screen_name_labels")
-    var ScreenNameLabels: CustomText? = null,
+    var screenNameLabels: CustomText? = null,
 
     @SerializedName("screen_identifier")
-    var ScreenIdentifier: String? = null,
+    var screenIdentifier: String? = null,
 
     @SerializedName("display_password_field")
     var displayPasswordField: Int? = null,

@@ -8,15 +8,15 @@ import com.google.gson.annotations.SerializedName
 data class AccountSummaryOption(
 
     @SerializedName("fines")
-    var Fines: AccountSummaryItem? = null,
+    var fines: AccountSummaryItem? = null,
 
     @SerializedName("ready")
-    var Ready: AccountSummaryItem? = null,
+    var ready: AccountSummaryItem? = null,
 
     @SerializedName("overdue")
-    var Overdue: AccountSummaryItem? = null,
+    var overdue: AccountSummaryItem? = null,
 
     @SerializedName("checkedout")
-    var CheckedOut: AccountSummaryItem? = null
+    var checkedOut: AccountSummaryItem? = null
 
 )

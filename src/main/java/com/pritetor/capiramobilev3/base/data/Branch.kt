@@ -98,4 +98,21 @@ data class Branch (
         val alert = alert
         return if (alert != null) alert.toLocale() else alertDefault
     }
+
+    companion object {
+        /** An open branch with hours and contacts, for previews. */
+        val sample = Branch(
+            name = "Main Library",
+            address1 = "100 Main Street",
+            city = "Springfield",
+            state = "IL",
+            zip = "62701",
+            primaryPhone = "555-123-4567",
+            primaryEmail = "info@example.org",
+            primaryWebsite = "https://example.org",
+            phones = arrayListOf(BranchPhones(label = "Children's desk", number = "555-123-4568")),
+            emails = arrayListOf(BranchEmails(label = "Events", email = "events@example.org")),
+            hours = Hours(mondayStart = "09:00:00", mondayEnd = "20:00:00", holidaysDefault = arrayListOf("New Year's Day"))
+        )
+    }
 }

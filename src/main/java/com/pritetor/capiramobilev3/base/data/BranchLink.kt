@@ -19,7 +19,7 @@ data class BranchLink (
         get() {
             // A parsed label always wins; displayNameDefault is only the fallback.
             return if (displayNameLabel != null) {
-                toLocale(displayNameLabel!!)
+                displayNameLabel!!.toLocale()
             } else {
                 displayNameDefault
             }

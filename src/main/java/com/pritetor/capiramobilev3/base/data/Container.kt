@@ -23,7 +23,7 @@ data class Container (
             // Translated labels win whenever present; titleDefault is only used when title_labels
             // was absent.
             return if (titleTranslated != null) {
-                toLocale(titleTranslated!!)
+                titleTranslated!!.toLocale()
             } else {
                 titleDefault
             }
@@ -33,7 +33,7 @@ data class Container (
         get() {
             // Same rule as title: description_labels overrides description even if both are set.
             return if (descriptionTranslated != null) {
-                toLocale(descriptionTranslated!!)
+                descriptionTranslated!!.toLocale()
             } else {
                 descriptionDefault
             }

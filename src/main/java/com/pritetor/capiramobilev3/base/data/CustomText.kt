@@ -1,6 +1,7 @@
 package com.pritetor.capiramobilev3.base.data
 
 import com.google.gson.annotations.SerializedName
+import java.util.Locale
 
 data class CustomText(
 
@@ -67,3 +68,34 @@ data class CustomText(
     @SerializedName("zh-TW")
     var zh_TW: String? = null,
 )
+
+/**
+ * The text for the device's language, e.g. de-DE picks "de-DE". Falls back to "default" when the
+ * language has no entry, and to "" when there is no text at all.
+ */
+fun CustomText?.toLocale(): String {
+    this ?: return ""
+    val locale = Locale.getDefault()
+    val text = when (locale.language) {
+        "am" -> am
+        "de" -> de
+        "en" -> if (locale.country == "US") en_US ?: en else en ?: en_US
+        "es" -> es
+        "fr" -> fr
+        "hi" -> hi
+        "it" -> this.it
+        "ja" -> ja
+        "ko" -> ko
+        "nl" -> nl
+        "om" -> om
+        "pl" -> pl
+        "ru" -> ru
+        "so" -> so
+        "ti" -> ti
+        "tl", "fil" -> tl
+        "vi" -> vi
+        "zh" -> if (locale.country == "TW" || locale.script == "Hant") zh_TW else zh_CN
+        else -> null
+    }
+    return if (text.isNullOrBlank()) default ?: "" else text
+}

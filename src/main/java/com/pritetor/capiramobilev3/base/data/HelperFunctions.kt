@@ -53,16 +53,16 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
-private val debug = V3Logger("HelperFunctions")
+internal val debug = V3Logger("HelperFunctions")
 
 /**
  * Prefix and suffix are added only with a non-blank input, so no stray separators appear.
  */
-fun StringBuilder.appendNonBlank(prefix: String = "", input: String?, suffix: String = "") {
-    if (!input.isNullOrBlank()) {
+fun StringBuilder.appendNonBlank(prefix: String = "", text: String?, after: String = "") {
+    if (!text.isNullOrBlank()) {
         append(prefix)
-        append(input)
-        append(suffix)
+        append(text)
+        append(after)
     }
 }
 
@@ -258,11 +258,14 @@ fun sortByDistance(
 
 }
 
-fun convertBase64(imageString: String): Bitmap {
+@JvmName("convertBase64Ext")
+fun String.convertBase64(): Bitmap = convertBase64(this)
+
+fun convertBase64(base64String: String): Bitmap {
 
     // Base64.decode throws on malformed input. The fallback covers only bytes that decode but are
     // not an image, and returns a fixed embedded placeholder.
-    val imageData = Base64.decode(imageString, Base64.DEFAULT)
+    val imageData = Base64.decode(base64String, Base64.DEFAULT)
     val noImageData = Base64.decode(
         "R0lGODlhAQABAIAAAAAAAP///yH5BAEAAAAALAAAAAABAAEAAAIBRAA7",
         Base64.DEFAULT
@@ -363,6 +366,9 @@ fun getBoolean(number: Int?): Boolean {
     return number == 1
 }
 
+@JvmName("getBooleanExt")
+fun Int?.getBoolean(): Boolean = getBoolean(this)
+
 fun getColor(color: String?): Color {
     if (color.isNullOrEmpty()) {
         return Color.Black
@@ -408,6 +414,10 @@ fun hasSufficientContrast(
     return contrastRatio >= minimumRatio
 }
 
+@JvmName("hasSufficientContrastExt")
+fun Color.hasSufficientContrast(backgroundColor: Color, minRatio: Float = 3.0f): Boolean =
+    hasSufficientContrast(this, backgroundColor, minRatio)
+
 private fun calculateContrastRatio(color1: Color, color2: Color): Float {
     val luminance1 = getLuminance(color1)
     val luminance2 = getLuminance(color2)
@@ -450,6 +460,12 @@ fun setBrightness(activity: Activity?, brightness: Float) {
     activity?.window?.attributes = params
 }
 
+@JvmName("setBrightnessExt")
+fun Activity?.setBrightness(brightness: Float) = setBrightness(this, brightness)
+
+@JvmName("isJSONValidExt")
+fun String?.isJSONValid(): Boolean = isJSONValid(this)
+
 fun isJSONValid(json: String?): Boolean {
     val fn = debug.Function("isJSONValid")
 
@@ -478,10 +494,13 @@ fun isJSONValid(json: String?): Boolean {
 @Composable
 fun convertHoursToTodayOpenCloseString(
     hours: Hours?,
-    is24HourFormat: Boolean,
-    noTemporaryCLosing: Boolean,
-    temporaryClosed: Boolean?
+    display24HourFormat: Boolean,
+    showClosedRealTime: Boolean,
+    tempClosure: Boolean?
 ): String {
+    val is24HourFormat = display24HourFormat
+    val noTemporaryCLosing = showClosedRealTime
+    val temporaryClosed = tempClosure
 
     // Calendar.DAY_OF_WEEK runs from 1 = Sunday to 7 = Saturday.
     val openCloseStatus = when (Calendar.getInstance().get(Calendar.DAY_OF_WEEK)) {
@@ -877,14 +896,14 @@ fun convertHoursForWeek(
     return statusString
 }
 
-val String.barcodeDescription: String
-    @Composable get() {
+@Composable
+fun String.getBarcodeDescription(): String {
     val description = stringResource(R.string.barcode)
     val resultBuilder = StringBuilder().apply {
         append("$description: ")
 
         // Add each character separated by a comma
-        val characters = this@barcodeDescription.toCharArray()
+        val characters = this@getBarcodeDescription.toCharArray()
         // "A12" becomes "<barcode label>: A,1,2".
         characters.joinTo(this, separator = ",")
     }

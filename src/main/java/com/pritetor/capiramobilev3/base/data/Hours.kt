@@ -128,7 +128,7 @@ data class Hours(
 ) {
 
         // Localized holiday labels when present, otherwise the default holiday list.
-        fun getHolidays(): ArrayList<String> =
+        val holidays: ArrayList<String> get() =
                 if (holidaysLabels.values.isNotEmpty()) {
                         // A new list is built on every call, so changing the result never touches
                         // holidaysLabels.

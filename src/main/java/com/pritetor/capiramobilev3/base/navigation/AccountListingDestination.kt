@@ -8,7 +8,8 @@ import com.pritetor.capiramobilev3.account.view.AccountListingScreen
 import com.pritetor.capiramobilev3.base.data.V3Config
 
 /**
- * Route for the account list; the account callbacks go to the main view model.
+ * Route for the account list; the account callbacks go to the main view model. invoke is the
+ * card-wallet listing, Content the holds listing.
  */
 internal class AccountListingDestination(
     private val accountStateHolder: AccountStateHolder,
@@ -21,16 +22,29 @@ internal class AccountListingDestination(
         // allAccounts is passed as the holder's object rather than as .value, and getConfig is
         // passed uncalled, so config is read only when add-account is tapped.
         AccountListingScreen(
-            patronAccounts = accountStateHolder.allAccounts,
-            onRefreshCallback = RefreshPatronListAction(mainViewModel),
-            selectedAccount = accountStateHolder.selectedAccount,
-            onAddAccountCallback = NavigateToAccountAction(
+            accountListingResultsState = accountStateHolder.allAccounts,
+            refreshList = RefreshPatronListAction(mainViewModel),
+            account = accountStateHolder.selectedAccount,
+            onAddAccount = NavigateToAccountAction(
                 getConfig,
                 navigationManager
             ),
-            onAccountTappedCallback = SelectAccountAction(mainViewModel),
-            onRemovePatronCallback = RemoveAccountDialogAction(mainViewModel),
-            onBackPressedCallback = AccountListingBackPressedAction(mainViewModel)
+            onSelectAccount = SelectAccountAction(mainViewModel),
+            onRemoveAccount = RemoveAccountDialogAction(mainViewModel),
+            onClose = AccountListingBackPressedAction(mainViewModel)
+        )
+    }
+
+    @Composable
+    fun Content(backStackEntry: NavBackStackEntry) {
+        // The route is always "holds", whatever the back stack entry holds, and that entry is not
+        // read here.
+        NavigationHostAccountListing(
+            accountStateHolder = accountStateHolder,
+            mainViewModel = mainViewModel,
+            getConfig = getConfig,
+            navigationManager = navigationManager,
+            navigationKind = "holds",
         )
     }
 }

@@ -8,7 +8,7 @@ import com.pritetor.capiramobilev3.alerts.view.AlertTopicsSelectionFullScreen
 import com.pritetor.capiramobilev3.base.DeviceInfoStateHolder
 
 /**
- * Full-screen topic picker. Toggles update the holder at once, while saveAction gives the holder
+ * Full-screen topic picker. Toggles update the holder at once, while the save callback gives the holder
  * the view model's storage, registration and logging callbacks.
  */
 internal class AlertTopicsFullScreenRoute(
@@ -18,9 +18,9 @@ internal class AlertTopicsFullScreenRoute(
     @Composable
     operator fun invoke(entry: NavBackStackEntry) {
         AlertTopicsSelectionFullScreen(
-            selectedTopics = holder.alertTopicPreferences,
-            toggleSelection = AlertTopicUpdateReference(holder),
-            saveAction = SaveAlertTopicPreferencesAction(holder, viewModel)
+            alertTopics = holder.alertTopicPreferences,
+            alertTopicClicked = AlertTopicUpdateReference(holder),
+            saveAlertTopicPreferencesPressed = SaveAlertTopicPreferencesAction(holder, viewModel)
         )
     }
 }

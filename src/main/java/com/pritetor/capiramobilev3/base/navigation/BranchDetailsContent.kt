@@ -17,7 +17,7 @@ internal class BranchDetailsContent(
         // The 24-hour flag comes through a null-safe chain. If any level is missing, getBoolean
         // receives null and picks the result.
         BranchDetailsScreenHolder(
-            selectedBranch = mainViewModel.selectedBranch,
+            branchState = mainViewModel.selectedBranch,
             display24HourFormat = getBoolean(getConfig().libraryConfiguration?.screenConfig?.libraryInformation?.display24HourFormat)
         )
     }

@@ -18,11 +18,11 @@ internal class CardWalletDestination(
         // getConfig runs on every composition; digitalCardInformation is null if library or screen
         // config is absent. allAccounts is passed as its current value.
         CardWalletScreen(
-            digitalCardInformation = getConfig().libraryConfiguration?.screenConfig?.digitalCardInformation,
-            selectedAccount = accountStateHolder.selectedAccount,
-            allAccounts = accountStateHolder.allAccounts.value,
-            backPressedCallback = CardWalletBackPressedAction(mainViewModel),
-            addAccountCallback = NavigateToCardWalletOverrideAction(mainViewModel)
+            information = getConfig().libraryConfiguration?.screenConfig?.digitalCardInformation,
+            account = accountStateHolder.selectedAccount,
+            list = accountStateHolder.allAccounts.value,
+            onBackPressed = CardWalletBackPressedAction(mainViewModel),
+            onSelectAccount = NavigateToCardWalletOverrideAction(mainViewModel)
         )
     }
 }

@@ -14,8 +14,8 @@ internal class CarouselsDestination(
         // allCarouselResults is read.
         catalogViewModel.requestAllCarouselItems()
         CarouselsScreen(
-            carouselResults = catalogViewModel.allCarouselResults,
-            onCardClickedCallback = CarouselCardClickedAction(catalogViewModel)
+            carouselResultsState = catalogViewModel.allCarouselResults,
+            carouselCardClicked = CarouselCardClickedAction(catalogViewModel)
         )
     }
 }

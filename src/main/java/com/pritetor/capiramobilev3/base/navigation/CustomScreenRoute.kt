@@ -22,9 +22,9 @@ fun NavGraphBuilder.customScreenRoute(
     mainViewModel: MainViewModel,
     navigationManager: NavigationManager
 ) {
-    // The route string comes from the screen itself, so two screens with the same
-    // NavigationManagerRoute would register the same destination.
-    composable(customScreen.NavigationManagerRoute) {
+    // The route string is the screen's id (empty when null), the key NavigationManager maps and
+    // navigates to, so two screens with the same id would register the same destination.
+    composable(customScreen.id ?: "") {
         val isFirstScreen =
             getBoolean(customScreen.isFirstScreen)
         // Each config step may be null; getBoolean turns the result into the flag handed to the
@@ -59,10 +59,11 @@ fun NavGraphBuilder.customScreenRoute(
             catalogSearchTerm = catalogSearchTerm,
             searchBarTitle = searchBarTitle,
             onMoreCarouselElementsClick = CustomScreenCallback1(catalogViewModel),
-            onCarouselElementClick = CustomScreenCallback2(catalogViewModel),
-            onBackButtonClicked = CustomScreenCallback3(mainViewModel),
+            onCarouselElementClick = CarouselCardClickedAction(catalogViewModel),
+            onBackButtonClicked = BackPressedReference(mainViewModel),
             onCatalogSearchClicked = CustomScreenCallback4(navigationManager),
-            onSearchTermValueChanged = CustomScreenCallback5(catalogViewModel, navigationManager)
+            onSearchTermValueChanged = CustomScreenCallback5(catalogViewModel),
+            onContainerClick = NavigationHostMyAccountCustomButtonRef(mainViewModel)
         )
     }
 }

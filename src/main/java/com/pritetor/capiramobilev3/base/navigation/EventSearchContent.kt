@@ -31,9 +31,10 @@ internal class EventSearchContent(
             backgroundColor = V3Theme.TopNavBar.backgroundColor,
             labelTitle = stringResource(id = R.string.search_events),
             searchTerm = mainViewModel.eventSearchTerm,
-            onSearchEvents = EventSearchAction(mainViewModel),
+            onSearchEvents = StartEventSearchReference(mainViewModel),
             onSearchQueried = EventSearchQuery(mainViewModel),
-            onSearchSelected = EventSearchSelect(mainViewModel)
+            onSearchSelected = SetSelectedEventReference(mainViewModel),
+            onLoadMore = GetAdditionalEventResultsReference(mainViewModel)
         )
     }
 }

@@ -17,11 +17,11 @@ fun NavGraphBuilder.finesFeesAccountRoute(
     navigationManager: NavigationManager
 ) {
     composable(
-        "finesFeesAccount"
+        "finesFeesOverride"
     ) {
         NavigationHostAccountListing(
             accountStateHolder = accountStateHolder,
-            viewModel = viewModel,
+            mainViewModel = viewModel,
             getConfig = getConfig,
             navigationManager = navigationManager,
             navigationKind = "finesFees"

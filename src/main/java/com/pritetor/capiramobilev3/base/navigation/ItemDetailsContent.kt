@@ -16,11 +16,12 @@ class ItemDetailsContent(
     override fun invoke(backStackEntry: NavBackStackEntry) {
         // Selecting a related item goes through ItemIdSelectedHandler on this same view model.
         ItemDetailsScreen(
-            catalogItem = catalogViewModel.selectedCatalogItem,
-            catalogItemDetails = catalogViewModel.catalogItemDetails,
-            catalogItemSimilar = catalogViewModel.catalogItemSimilar,
-            catalogItemReviews = catalogViewModel.catalogItemReviews,
-            itemIdSelectedHandler = ItemIdSelectedHandler(catalogViewModel)
+            selectedCatalogItem = catalogViewModel.selectedCatalogItem,
+            itemDetailsState = catalogViewModel.catalogItemDetails,
+            itemSimilarState = catalogViewModel.catalogItemSimilar,
+            itemReviewsState = catalogViewModel.catalogItemReviews,
+            placeHold = ItemIdSelectedHandler(catalogViewModel),
+            onSimilarClick = SearchCatalogCardClickedAction(catalogViewModel)
         )
     }
 }

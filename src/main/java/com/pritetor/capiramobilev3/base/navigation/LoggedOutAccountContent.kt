@@ -22,11 +22,11 @@ class LoggedOutAccountContent(
         // getConfig is called once per argument. A null libraryConfiguration or screenConfig gives
         // null banner and login info.
         MyAccountLoggedOutScreen(
-            bannerImageBase64 = getConfig().libraryConfiguration?.bannerImageBase64,
-            accountLoginInformation = getConfig().libraryConfiguration?.screenConfig?.accountLoginInformation,
-            navigateToAccountReference = NavigateToAccountReference(getConfig, navigationManager),
-            openCameraSettingsAction = OpenCameraSettingsAction(mainViewModel, context),
-            navigateToAlertTopicsAction = NavigateToAlertTopicsAction(navigationManager)
+            headerImage = getConfig().libraryConfiguration?.bannerImageBase64,
+            loginConfig = getConfig().libraryConfiguration?.screenConfig?.accountLoginInformation,
+            onLogin = NavigateToAccountReference(getConfig, navigationManager),
+            onAppPermissions = OpenCameraSettingsAction(mainViewModel, context),
+            onNotificationSettings = NavigateToAlertTopicsAction(navigationManager)
         )
     }
 }

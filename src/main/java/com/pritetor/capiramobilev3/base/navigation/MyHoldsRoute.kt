@@ -7,13 +7,13 @@ import com.pritetor.capiramobilev3.account.AccountStateHolder
 import com.pritetor.capiramobilev3.account.view.MyHoldsScreen
 
 /**
- * Shows the holds list for the currently selected account under the "myHolds" route.
+ * Shows the holds list for the currently selected account under the "holds" route.
  */
 fun NavGraphBuilder.myHoldsRoute(
     viewModel: MainViewModel,
     accountStateHolder: AccountStateHolder
 ) {
-    composable("myHolds") {
+    composable("holds") {
         val myHoldsResults =
             viewModel.myHoldsResults
         // Null when no account is selected; the screen gets that null as accountName.

@@ -17,6 +17,12 @@ import com.pritetor.capiramobilev3.base.data.getBoolean
 import com.pritetor.capiramobilev3.catalog.CatalogViewModel
 
 /**
+ * Start destination of the graph: library selection until a config's first custom screen sets it
+ * (NavigationManager's init).
+ */
+var homeRoute: String = "librarySelection"
+
+/**
  * Builds the app's whole navigation graph. getConfig is read once when the builder runs, for the
  * custom-screen routes, and is passed down as a function so each screen reads the config current
  * at the time it uses it.
@@ -44,233 +50,223 @@ fun NavigationHost(
     ) {
         //Home screens
         getConfig().libraryConfiguration?.customScreens?.forEach { tab ->
-            composable(route = tab.id ?: "") {
-                // A custom screen with a null id is registered under the empty route. Two such
-                // screens share that route, and so do screens with equal ids.
-                CustomScreenContent(
-                    customScreen = tab,
-                    getConfig = getConfig,
-                    catalogViewModel = catalogViewModel,
-                    mainViewModel = mainViewModel,
-                    navigationManager = navigationManager,
-                )
-            }
+            // A custom screen with a null id is registered under the empty route. Two such
+            // screens share that route, and so do screens with equal ids.
+            customScreenRoute(
+                customScreen = tab,
+                getConfig = getConfig,
+                catalogViewModel = catalogViewModel,
+                mainViewModel = mainViewModel,
+                navigationManager = navigationManager,
+            )
         }
 
         //Account screens
         composable(route = "accountUnauthenticated") {
-            accountUnauthenticatedScreen(
+            LoggedOutAccountContent(
                 getConfig = getConfig,
                 navigationManager = navigationManager,
                 mainViewModel = mainViewModel,
-            )
+            )(it)
         }
-        // No onSelectAccountDestination is passed here, so selecting an account hands the empty
-        // default to MainViewModel.selectAccount.
+        // navigateByRoute("account") opens this listing when no account is selected, so picking
+        // one goes on to the account screen.
         composable(route = "accountListing") {
             AccountListing(
                 accountStateHolder = accountStateHolder,
                 mainViewModel = mainViewModel,
                 getConfig = getConfig,
                 navigationManager = navigationManager,
+                onSelectAccountDestination = "account",
             )
         }
         composable(route = "ssoAddAccount") {
-            ssoAddAccountScreen(
+            NavigationHostSsoAddAccount(
                 getConfig = getConfig,
                 mainViewModel = mainViewModel,
                 navHostController = navHostController,
-            )
+            )(it)
         }
         composable(route = "addAccount") {
-            addAccountScreen(
+            NavigationHostAddAccountRoute(
                 getConfig = getConfig,
                 loadingStateHolder = loadingStateHolder,
                 mainViewModel = mainViewModel,
-            )
+            )(it)
         }
         composable(route = "account") {
-            accountScreen(
+            NavigationHostMyAccountRoute(
                 getConfig = getConfig,
                 mainViewModel = mainViewModel,
                 accountStateHolder = accountStateHolder,
                 navigationManager = navigationManager,
-            )
+            )(it)
         }
         // Each section has an Override route and a plain route. The Override routes also take
         // getConfig and navigationManager; the plain routes get neither.
         composable(route = "checkoutsOverride") {
-            checkoutsOverrideScreen(
+            NavigationHostCheckoutsRoute(
                 accountStateHolder = accountStateHolder,
                 mainViewModel = mainViewModel,
                 getConfig = getConfig,
                 navigationManager = navigationManager,
-            )
+            )(it)
         }
         composable(route = "checkouts") {
-            checkoutsScreen(
+            MyCheckoutsDestination(
                 mainViewModel = mainViewModel,
                 accountStateHolder = accountStateHolder,
-            )
+            ).Content(it)
         }
         composable(route = "holdsOverride") {
-            holdsOverrideScreen(
+            AccountListingDestination(
                 accountStateHolder = accountStateHolder,
                 mainViewModel = mainViewModel,
                 getConfig = getConfig,
                 navigationManager = navigationManager,
-            )
+            ).Content(it)
         }
-        composable(route = "holds") {
-            holdsScreen(
-                mainViewModel = mainViewModel,
-                accountStateHolder = accountStateHolder,
-            )
-        }
-        composable(route = "finesFeesOverride") {
-            finesFeesOverrideScreen(
-                accountStateHolder = accountStateHolder,
-                mainViewModel = mainViewModel,
-                getConfig = getConfig,
-                navigationManager = navigationManager,
-            )
-        }
-        composable(route = "finesFees") {
-            finesFeesScreen(
-                mainViewModel = mainViewModel,
-                accountStateHolder = accountStateHolder,
-                getConfig = getConfig,
-
-                )
-        }
-        composable(route = "readingHistoryOverride") {
-            readingHistoryOverrideScreen(
-                accountStateHolder = accountStateHolder,
-                mainViewModel = mainViewModel,
-                getConfig = getConfig,
-                navigationManager = navigationManager,
-            )
-        }
+        myHoldsRoute(
+            viewModel = mainViewModel,
+            accountStateHolder = accountStateHolder,
+        )
+        finesFeesAccountRoute(
+            accountStateHolder = accountStateHolder,
+            viewModel = mainViewModel,
+            getConfig = getConfig,
+            navigationManager = navigationManager,
+        )
+        finesFeesRoute(
+            viewModel = mainViewModel,
+            accountStateHolder = accountStateHolder,
+            getConfig = getConfig,
+        )
+        readingHistoryAccountRoute(
+            accountStateHolder = accountStateHolder,
+            viewModel = mainViewModel,
+            getConfig = getConfig,
+            navigationManager = navigationManager,
+        )
         composable(route = "readingHistory") {
-            readingHistoryScreen(
+            ReadingHistoryDestination(
                 mainViewModel = mainViewModel,
                 accountStateHolder = accountStateHolder,
                 catalogViewModel = catalogViewModel,
-            )
+            )(it)
         }
         composable(route = "cardWalletOverride") {
-            cardWalletOverrideScreen(
+            AccountListingDestination(
                 accountStateHolder = accountStateHolder,
                 mainViewModel = mainViewModel,
                 getConfig = getConfig,
                 navigationManager = navigationManager,
-            )
+            )(it)
         }
         composable(route = "cardWallet") {
-            cardWalletScreen(
+            CardWalletDestination(
                 getConfig = getConfig,
                 accountStateHolder = accountStateHolder,
                 mainViewModel = mainViewModel,
-            )
+            )(it)
         }
         // Catalog routes take only the view models they read from. Their screens share
         // catalogViewModel, so state set on one catalog screen is visible on the others.
         composable(route = "moreCollections") {
-            moreCollectionsScreen(
+            CarouselsDestination(
                 catalogViewModel = catalogViewModel,
-            )
+            )(it)
         }
         composable(route = "advancedSearch") {
-            advancedSearchScreen(
+            NavigationHostSearchContent(
                 getConfig = getConfig,
                 catalogViewModel = catalogViewModel,
                 drawerState = drawerState,
-            )
+            )(it)
         }
         composable(route = "catalogDetails") {
-            catalogDetailsScreen(
+            ItemDetailsContent(
                 catalogViewModel = catalogViewModel,
-            )
+            )(it)
         }
         composable(route = "requestItem") {
-            requestItemScreen(
+            RequestItemContent(
                 catalogViewModel = catalogViewModel,
                 getConfig = getConfig,
                 accountStateHolder = accountStateHolder,
                 mainViewModel = mainViewModel,
                 navigationManager = navigationManager,
-            )
+            )(it)
         }
         composable(route = "events") {
-            eventsScreen(
+            EventSearchContent(
                 mainViewModel = mainViewModel,
                 drawerState = drawerState,
-            )
+            )(it)
         }
         composable(route = "eventDetails") {
-            eventDetailsScreen(
+            EventDetailsContent(
                 mainViewModel = mainViewModel,
-            )
+            )(it)
         }
         composable(route = "libraryInformation") {
-            libraryInformationScreen(
+            LibraryInformationContent(
                 getConfig = getConfig,
                 mainViewModel = mainViewModel,
                 sharedPreferenceFunctions = sharedPreferenceFunctions,
-            )
+            )(it)
         }
         composable(route = "libraryInformationDetails") {
-            libraryInformationDetailsScreen(
+            BranchDetailsContent(
                 mainViewModel = mainViewModel,
                 getConfig = getConfig,
-            )
+            )(it)
         }
         composable(route = "scanISBN") {
-            scanIsbnScreen(
+            ScanISBNContent(
                 mainViewModel = mainViewModel,
-            )
+            )(it)
         }
         composable(route = "selfCheckoutOverride") {
-            selfCheckoutOverrideScreen(
+            SelfCheckoutContent(
                 accountStateHolder = accountStateHolder,
                 mainViewModel = mainViewModel,
                 getConfig = getConfig,
                 navigationManager = navigationManager,
-            )
+            )(it)
         }
         composable(route = "selfCheckout") {
-            selfCheckoutScreen(
+            SelfCheckoutRoute(
                 mainViewModel = mainViewModel,
                 getConfig = getConfig,
-            )
+            )(it)
         }
         composable(route = "alertTopics") {
-            alertTopicsScreen(
-                deviceInfoStateHolder = deviceInfoStateHolder,
-            )
+            AlertTopicsSelectionRoute(
+                holder = deviceInfoStateHolder,
+            )(it)
         }
         composable(route = "alertTopicsFullscreen") {
-            alertTopicsFullscreenScreen(
-                deviceInfoStateHolder = deviceInfoStateHolder,
-                mainViewModel = mainViewModel,
-            )
+            AlertTopicsFullScreenRoute(
+                holder = deviceInfoStateHolder,
+                viewModel = mainViewModel,
+            )(it)
         }
         // Library selection gets the most dependencies of any route. It reads config and
         // preferences, navigates onward, and touches device, catalog and main state.
         composable(route = "librarySelection") {
-            librarySelectionScreen(
+            NavigationHostLibrarySelection(
                 getConfig = getConfig,
                 sharedPreferenceFunctions = sharedPreferenceFunctions,
                 navigationManager = navigationManager,
                 deviceInfoStateHolder = deviceInfoStateHolder,
                 catalogViewModel = catalogViewModel,
                 mainViewModel = mainViewModel,
-            )
+            )(it)
         }
         composable(route = "mobileCardForm") {
-            mobileCardFormScreen(
+            NavigationHostMobileCardForm(
                 mainViewModel = mainViewModel,
-            )
+            )(it)
         }
     }
 
@@ -292,7 +288,7 @@ fun NavigationHost(
  * Chooses the add-account route from the config. Any null link in the chain leaves useSSO null,
  * and getBoolean decides which branch that takes.
  */
-private fun navigateToAccount(getConfig: () -> V3Config, manager: NavigationManager) {
+internal fun navigateToAccount(getConfig: () -> V3Config, manager: NavigationManager) {
     val useSSO = getConfig().libraryConfiguration?.screenConfig?.accountLoginInformation?.useSSO
     if (getBoolean(useSSO)) {
         manager.navigateByRoute("ssoAddAccount")
@@ -316,12 +312,12 @@ private fun AccountListing(
     // addAccount calls getConfig at click time, not at composition, so the SSO choice follows a
     // config loaded after this screen appeared.
     AccountListingScreen(
-        patronList = accountStateHolder.allAccounts,
-        refreshPatronList = mainViewModel::refreshPatronList,
-        currentPatron = accountStateHolder.selectedAccount,
-        addAccount = { navigateToAccount(getConfig, navigationManager) },
-        selectAccount = { mainViewModel.selectAccount(it, onSelectAccountDestination) },
-        removeAccount = mainViewModel::removeAccountDialog,
-        onBackPressed = mainViewModel::backPressed,
+        accountListingResultsState = accountStateHolder.allAccounts,
+        refreshList = mainViewModel::refreshPatronList,
+        account = accountStateHolder.selectedAccount,
+        onAddAccount = { navigateToAccount(getConfig, navigationManager) },
+        onSelectAccount = { mainViewModel.selectAccount(it, onSelectAccountDestination) },
+        onRemoveAccount = mainViewModel::removeAccountDialog,
+        onClose = mainViewModel::backPressed,
     )
 }

@@ -15,7 +15,7 @@ class NavigationHostAddAccountRoute(
 ) {
 	@Composable
 	operator fun invoke(it: NavBackStackEntry) {
-		// Captured during composition because AddAccountResult needs a Context.
+		// Captured during composition because NavigationHostOpenBrowser needs a Context.
 		val context = LocalContext.current
 
 		// Any missing level of the config yields null, which is handed to the screen as is.
@@ -25,9 +25,9 @@ class NavigationHostAddAccountRoute(
 		AddAccountScreen(
 			accountLoginInformation,
 			loadingStateHolder.loadingState,
-			onSubmit = AddAccountSubmit(mainViewModel),
-			onResult = AddAccountResult(mainViewModel, context),
-			onCancel = AddAccountCancel(mainViewModel),
+			onLogin = NavigationHostAccountLogin(mainViewModel),
+			onForgotPassword = NavigationHostOpenBrowser(mainViewModel, context),
+			onBackPressed = NavigationHostAccountBackPressed(mainViewModel),
 		)
 	}
 }

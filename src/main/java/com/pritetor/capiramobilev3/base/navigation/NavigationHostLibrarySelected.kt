@@ -14,7 +14,7 @@ internal fun NavigationHostLibrarySelected(
     catalogViewModel: CatalogViewModel,
     mainViewModel: MainViewModel
 ): (Library) -> Unit = { newLibrary ->
-    val selectedLibrary = sharedPreferenceFunctions.getSelectedLibrary()
+    val selectedLibrary = sharedPreferenceFunctions.selectedLibrary
 
     // Switching to another library clears the stored state and reloads the config
     if (selectedLibrary != null && selectedLibrary != newLibrary) {

@@ -5,16 +5,12 @@ import com.pritetor.capiramobilev3.MainViewModel
 import com.pritetor.capiramobilev3.base.data.SelectorArguments
 
 /**
- * Bound function reference to MainViewModel.handleCustomButtonClick.
+ * Callback forwarding to MainViewModel.handleCustomButtonClick.
  */
 class NavigationHostMyAccountCustomButtonRef(
 	private val receiver: Any,
 )
-	: (String?, SelectorArguments?, Context) -> Unit,
-	kotlin.jvm.internal.FunctionReferenceImpl(3, receiver, MainViewModel::class.java,
-		"handleCustomButtonClick",
-		"handleCustomButtonClick(Ljava/lang/String;Lcom/pritetor/capiramobilev3/base/data/SelectorArguments;Landroid/content/Context;)V",
-		0)
+	: (String?, SelectorArguments?, Context) -> Unit
 {
 	/**
 	 * The receiver is typed Any, so a non-MainViewModel receiver fails with ClassCastException

@@ -6,8 +6,7 @@ package com.pritetor.capiramobilev3.base.navigation
 class NavigationHostMyAccountNavigateRef(
 	private val receiver: Any,
 )
-	: (String) -> Unit,
-	kotlin.jvm.internal.AdaptedFunctionReference(1, receiver, NavigationManager::class.java, "navigateByRoute", "navigateByRoute(Ljava/lang/String;Ljava/lang/String;)V", 0) {
+	: (String) -> Unit {
 
 	/**
 	 * Only the route is passed, so navigateByRoute's second parameter keeps its default value.

@@ -37,21 +37,21 @@ class NavigationHostMyAccountRoute(
 
 		val currency = getConfig().libraryConfiguration?.screenConfig?.system?.systemCurrencyCode
 
-		// The positional arguments after the named accountSummary must stay in MyAccountScreen's
+		// The positional arguments after the named myAccountSummaryState must stay in MyAccountScreen's
 		// parameter order.
 		MyAccountScreen(
 			myAccount,
-			accountSummary = v3AccountSummary,
+			myAccountSummaryState = v3AccountSummary,
 			bannerImageBase64,
 			displayPatronName,
 			patronName,
 			currency,
 			originalScreenBrightness,
-			onCustomButtonClick = NavigationHostMyAccountCustomButtonRef(mainViewModel),
-			navigateByRoute = NavigationHostMyAccountNavigateRef(navigationManager),
-			cardWalletClick = NavigationHostMyAccountCardWallet(navigationManager),
-			cameraSettingsClick = NavigationHostMyAccountCameraSettings(mainViewModel, activity),
-			alertTopicsFullScreenClick = NavigationHostMyAccountAlertTopics(navigationManager)
+			optionOnClick = NavigationHostMyAccountCustomButtonRef(mainViewModel),
+			onSelectAccount = NavigationHostMyAccountNavigateRef(navigationManager),
+			onCardWallet = NavigationHostMyAccountCardWallet(navigationManager),
+			onAppPermissions = NavigationHostMyAccountCameraSettings(mainViewModel, activity),
+			onNotificationSettings = NavigationHostMyAccountAlertTopics(navigationManager)
 		)
 	}
 }

@@ -4,14 +4,13 @@ import com.pritetor.capiramobilev3.MainViewModel
 import com.pritetor.capiramobilev3.account.data.V3MyCheckoutsResult
 
 /**
- * Bound function reference to MainViewModel.myCheckoutsItemSelected.
+ * Callback forwarding to MainViewModel.myCheckoutsItemSelected.
  */
 class NavigationHostMyCheckoutsItemSelectedRef(
 	private val receiver: Any,
 )
 	:
-	(V3MyCheckoutsResult) -> Unit,
-	kotlin.jvm.internal.FunctionReferenceImpl(1, receiver, MainViewModel::class.java, "myCheckoutsItemSelected", "myCheckoutsItemSelected(Lcom/pritetor/capiramobilev3/account/data/V3MyCheckoutsResult;)V",0)
+	(V3MyCheckoutsResult) -> Unit
 {
 	/**
 	 * Forwards the item unchanged; a non-MainViewModel receiver throws ClassCastException on first

@@ -4,14 +4,13 @@ import com.pritetor.capiramobilev3.MainViewModel
 import com.pritetor.capiramobilev3.account.data.V3MyCheckoutsResult
 
 /**
- * Bound function reference to MainViewModel.myCheckoutsItemRenewItem.
+ * Callback forwarding to MainViewModel.myCheckoutsItemRenewItem.
  */
 class NavigationHostMyCheckoutsRenewItemRef(
 	private val receiver: Any,
 )
 	:
-	(V3MyCheckoutsResult) -> Unit,
-	kotlin.jvm.internal.FunctionReferenceImpl(1, receiver, MainViewModel::class.java, "myCheckoutsItemRenewItem", "myCheckoutsItemRenewItem(Lcom/pritetor/capiramobilev3/account/data/V3MyCheckoutsResult;)V",0)
+	(V3MyCheckoutsResult) -> Unit
 {
 	/**
 	 * Forwards the single item unchanged; the receiver cast is checked on each call, not when the

@@ -29,15 +29,16 @@ class NavigationHostSearchContent(
         SearchCatalogScreen(
             searchOptions = searchOptions,
             searchResults = catalogViewModel.catalogSearchResults,
-            resultsAction = SearchResultsAction(catalogViewModel),
+            resultsAction = SearchCatalogCardClickedAction(catalogViewModel),
             titleColor = V3Theme.TopNavBar.backgroundColor,
             searchTitle = stringResource(R.string.search),
             searchTerm = catalogViewModel.catalogSearchTerm,
             alphaBySearchAction = CatalogSearchClearAction(catalogViewModel),
             searchTermAction = CatalogSearchTermAction(catalogViewModel),
-            searchAction = CatalogSearchSubmitAction(catalogViewModel),
+            searchAction = StartCatalogSearchAction(catalogViewModel),
             filterAction = CatalogSearchFilterAction(catalogViewModel),
-            drawerState = drawerState
+            drawerState = drawerState,
+            onLoadMore = RequestAdditionalSearchResultsAction(catalogViewModel)
         )
     }
 }

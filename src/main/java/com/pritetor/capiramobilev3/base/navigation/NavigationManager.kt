@@ -174,7 +174,7 @@ data class NavigationManager(
             onScreenViewAnalytics(it.identifier)
             if (route == homeRoute) {
                 homeReset()
-                mainViewModel.config.libraryConfiguration?.screenConfig?.alertTopics_2?.topics?.let {
+                mainViewModel.config.libraryConfiguration?.screenConfig?.alertTopics?.topics?.let {
                     if (deviceInfoStateHolder.shouldShowAlertTopicsFullScreen(it)) {
                         mainViewModel.dismissDialog()
                         // This nested call resets pendingLabel to empty while setCurrentPage is

@@ -16,11 +16,11 @@ fun NavGraphBuilder.readingHistoryAccountRoute(
     navigationManager: NavigationManager
 ) {
     composable(
-        "readingHistoryAccount"
+        "readingHistoryOverride"
     ) {
         NavigationHostAccountListing(
             accountStateHolder = accountStateHolder,
-            viewModel = viewModel,
+            mainViewModel = viewModel,
             getConfig = getConfig,
             navigationManager = navigationManager,
             navigationKind = "readingHistory"

@@ -24,7 +24,7 @@ internal class ReadingHistoryDestination(
             readingHistoryResults = mainViewModel.readingHistoryResults,
             patronName = accountStateHolder.selectedAccount?.name,
             shouldReloadReadingHistory = mainViewModel.shouldReloadReadingHistory(),
-            onReadingHistoryItemCallback = ReadingHistoryItemClick(catalogViewModel),
+            onReadingHistoryItemCallback = ReadingHistoryCardClickFunction(catalogViewModel),
             onReadingHistoryRefreshCallback = ReadingHistoryRefresh(mainViewModel)
         )
     }

@@ -30,12 +30,12 @@ class RequestItemContent(
         val selectedAccount = accountStateHolder.selectedAccount
 
         RequestItemScreenFlow(
-            requestState = itemRequestState,
+            itemRequestState = itemRequestState,
             pickupLocations = pickupLocations,
-            patron = selectedAccount,
-            refreshPatronListAction = RefreshPatronListAction(mainViewModel),
-            navigateToAccountAction = NavigateToAccountFromRequestReference(getConfig, navigationManager),
-            finishRequestAction = PlaceItemHoldReference(catalogViewModel)
+            selectedAccount = selectedAccount,
+            onRefreshList = RefreshPatronListAction(mainViewModel),
+            onAddAccount = NavigateToAccountFromRequestReference(getConfig, navigationManager),
+            onPlaceHold = PlaceItemHoldReference(catalogViewModel)
         )
     }
 }

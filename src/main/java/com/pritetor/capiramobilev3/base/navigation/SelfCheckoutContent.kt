@@ -9,7 +9,7 @@ import com.pritetor.capiramobilev3.base.data.V3Config
 
 /**
  * Self-checkout has no screen of its own here. It renders the shared account listing host, passes
- * its dependencies through unchanged and names the account screen with the literal "selfCheckout".
+ * its dependencies through unchanged and opens "selfCheckout" once an account is picked.
  */
 internal class SelfCheckoutContent(private val accountStateHolder: AccountStateHolder,
                           private val mainViewModel: MainViewModel,
@@ -22,7 +22,7 @@ internal class SelfCheckoutContent(private val accountStateHolder: AccountStateH
             mainViewModel = mainViewModel,
             getConfig = getConfig,
             navigationManager = navigationManager,
-            accountScreen = "selfCheckout"
+            navigationKind = "selfCheckout"
         )
     }
 }

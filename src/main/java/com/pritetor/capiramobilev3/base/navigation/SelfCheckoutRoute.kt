@@ -30,8 +30,8 @@ internal class SelfCheckoutRoute(
             getConfig().libraryConfiguration?.screenConfig?.selfCheckout?.noticeText?.toLocale()
                 ?: "",
             mainViewModel.checkCameraPermissionState(),
-            SelfCheckoutReference2(mainViewModel),
-            SelfCheckoutReference1(mainViewModel),
+            ShowSelfCheckoutBarcodeInputRef(mainViewModel),
+            OpenCameraSettingsRef(mainViewModel),
             SendErrorLogReference(mainViewModel),
             CheckoutWithBarcodeReference(mainViewModel)
         )

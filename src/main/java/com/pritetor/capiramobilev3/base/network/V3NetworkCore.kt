@@ -20,11 +20,11 @@ constructor() {
 
   fun getRetrofitInterface(url: String?, forceFallback: Boolean): V3NetworkInterface {
     // A forced fallback wins even over a supplied URL. A null or blank URL falls back to the
-    // default base.
+    // v3.baseUrl setting, else the default base.
     val baseUrl =
       when {
         forceFallback -> FALLBACK_URL
-        url.isNullOrBlank() -> V3_BASE_URL
+        url.isNullOrBlank() -> System.getProperty("v3.baseUrl") ?: V3_BASE_URL
         else -> url
       }
 

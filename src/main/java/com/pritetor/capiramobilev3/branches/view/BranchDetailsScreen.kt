@@ -18,6 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
@@ -43,7 +44,7 @@ internal fun BranchDetailsScreen(branch: Branch, display24HourFormat: Boolean) {
 
     // Box children stack in order, so the card declared after the Column draws on top of the map.
     Box(
-        modifier = Modifier.fillMaxSize(),
+        modifier = Modifier.fillMaxSize().testTag("libraryInformationDetailsScreen"),
         contentAlignment = Alignment.TopStart
     ) {
         Column(
@@ -57,7 +58,7 @@ internal fun BranchDetailsScreen(branch: Branch, display24HourFormat: Boolean) {
                 branch = branch,
                 display24HourFormat = display24HourFormat,
                 modifier = Modifier.weight(1f),
-                usingPictureView = (base64String != null) && base64String.isNotBlank()
+                showSpacer = (base64String != null) && base64String.isNotBlank()
             )
         }
 
@@ -73,7 +74,7 @@ internal fun BranchDetailsScreen(branch: Branch, display24HourFormat: Boolean) {
                 border = BorderStroke(1.dp, Color.Black),
                 elevation = 10.dp
             ) {
-                val imageBitmap: ImageBitmap = convertBase64(base64String = base64String).asImageBitmap()
+                val imageBitmap: ImageBitmap = convertBase64(base64String).asImageBitmap()
 
                 Image(
                     bitmap = imageBitmap,

@@ -58,7 +58,7 @@ fun BranchDetailsView(
                 .fillMaxWidth()
                 .padding(vertical = 10.dp)
         )
-        BranchSummaryBlock(branchInfo = branch, display24HourFormat = display24HourFormat)
+        BranchSummaryBlock(branch = branch, display24HourFormat = display24HourFormat)
         // `== true` makes a null list behave like an empty one, so the block is skipped in both
         // cases.
         if (branch.phones?.isNotEmpty() == true) {

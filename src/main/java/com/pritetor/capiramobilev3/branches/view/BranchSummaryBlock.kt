@@ -134,7 +134,6 @@ private fun BranchSummaryBlockPreview () {
         Box(modifier = Modifier.height(200.dp)) {
             BranchSummaryBlock(
                 branch = Branch(
-                    id = 0,
                     name = "Branch Name",
                     primaryPhone = "(555) 555-0100",
                     address1 = "123",

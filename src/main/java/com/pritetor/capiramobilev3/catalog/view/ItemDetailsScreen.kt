@@ -2,11 +2,14 @@ package com.pritetor.capiramobilev3.catalog.view
 
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
 import androidx.lifecycle.LiveData
 import com.pritetor.capiramobilev3.catalog.data.V3CatalogItemDetailsResult
 import com.pritetor.capiramobilev3.catalog.data.V3CatalogItemRecommendationsResult
@@ -20,7 +23,8 @@ fun ItemDetailsScreen(
     itemDetailsState: LiveData<V3CatalogItemDetailsResult>,
     itemSimilarState: LiveData<V3CatalogItemSimilarResult>,
     itemReviewsState: LiveData<List<V3CatalogItemRecommendationsResult>>,
-    placeHold: (String) -> Unit
+    placeHold: (String) -> Unit,
+    onSimilarClick: (V3CatalogSearchResult) -> Unit = {}
 ) {
     // observeAsState yields null until the LiveData first emits, so the header card must handle a
     // null item; each new emission recomposes this screen.
@@ -28,6 +32,8 @@ fun ItemDetailsScreen(
     Column(
         modifier = Modifier
             .fillMaxSize()
+            .verticalScroll(rememberScrollState())
+            .testTag("catalogDetailsScreen")
     ) {
         ItemDetailsHeaderCard(
             selectedCatalogItem = searchQuery,
@@ -39,7 +45,8 @@ fun ItemDetailsScreen(
         ItemDetailsMetaDataHolder(
             itemDetailsState = itemDetailsState,
             itemSimilarState = itemSimilarState,
-            itemReviewsState = itemReviewsState
+            itemReviewsState = itemReviewsState,
+            onSimilarClick = onSimilarClick
         )
     }
 }

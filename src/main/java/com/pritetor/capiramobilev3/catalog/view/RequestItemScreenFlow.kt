@@ -68,22 +68,22 @@ fun RequestItemScreenFlow(
                 // account and, if any, the first prefix-matched location.
                 itemRequestState.value = ItemRequestState.LocationSelection(
                     patronAccount = accounts.first(),
-                    savedSelectedPickupLocation = if(!availableLocationOptions.isNullOrEmpty())availableLocationOptions[0] else  null
+                    pickupLocation = if(!availableLocationOptions.isNullOrEmpty())availableLocationOptions[0] else  null
                 )
             } else {
                 // Selecting an account keeps the same accounts LiveData, stores the choice in the
                 // state, and then calls onPlaceHold.
                 AccountListingScreen(
-                    accounts = requestState.accounts,
-                    onRefreshList = onRefreshList,
-                    savedAccountSelected = selectedAccount,
+                    accountListingResultsState = requestState.accounts,
+                    refreshList = onRefreshList,
+                    account = selectedAccount,
                     onAddAccount = onAddAccount,
                     onSelectAccount = {
                         itemRequestState.value =
                             ItemRequestState.AccountSelection(requestState.accounts, it)
                         onPlaceHold()
                     },
-                    isEditMode = false,
+                    showRemoveButton = false,
                 )
             }
         }
@@ -120,7 +120,7 @@ fun RequestItemScreenFlow(
             VolumeSelection(
                 volumes = requestState.volumes,
                 onPlaceHold = {
-                    itemRequestState.value = requestState.copy(volume = it)
+                    itemRequestState.value = requestState.copy(selectedVolume = it)
                     onPlaceHold()
                 },
             )

@@ -14,8 +14,7 @@ data class V3CarouselItemsJSON(
     var items: List<V3CatalogSearchResult>? = null
 ) {
     /**
-     * Prefers the localized label text and falls back to display_name when the label is absent or
-     * toLocale() yields null.
+     * Prefers the localized label text and falls back to display_name when the label is absent.
      */
     val displayName: String? get() = displayNameLabel?.toLocale() ?: displayNameDefault
 }

@@ -149,10 +149,10 @@ private fun BottomNavigationBarPreview() {
     V3BaseTheme {
         BottomNavigationBar(
             listOf(
-                Container(title = "Button 1"),
-                Container(title = "Button 2"),
-                Container(title = "Button 3"),
-                Container(title = "Button 4")
+                Container(titleDefault = "Button 1"),
+                Container(titleDefault = "Button 2"),
+                Container(titleDefault = "Button 3"),
+                Container(titleDefault = "Button 4")
             ),
             currentPageState
 

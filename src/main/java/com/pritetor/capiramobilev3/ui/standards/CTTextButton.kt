@@ -32,11 +32,14 @@ import com.pritetor.capiramobilev3.base.data.hasSufficientContrast
 import com.pritetor.capiramobilev3.base.data.lightened
 import com.pritetor.capiramobilev3.ui.theme.V3AccessibleBorder
 import com.pritetor.capiramobilev3.ui.theme.V3BaseTheme
+import com.pritetor.capiramobilev3.ui.theme.V3CheckoutOverdue
 import com.pritetor.capiramobilev3.ui.theme.V3Theme
 
 /**
  * Standard text button with optional left and right icons tinted like the text. Setting lightened
- * swaps in a lighter background and picks a readable text color for it.
+ * swaps in a lighter background and picks a readable text color for it. An outlined or secondary
+ * button is white with a border and text in the background colour; a destructive one is white
+ * with a red border and red text.
  */
 @ExperimentalMaterialApi
 @Composable
@@ -57,8 +60,18 @@ fun CTTextButton(
     @DrawableRes leftIconId: Int? = null,
     @DrawableRes rightIconId: Int? = null,
     lightened: Boolean = false,
+    isOutlined: Boolean = false,
+    secondary: Boolean = false,
+    isDestructive: Boolean = false,
     onClick: () -> Unit
 ) {
+    val accent = if (isDestructive) V3CheckoutOverdue else backgroundColor
+    val variant = isOutlined || secondary || isDestructive
+    val backgroundColor = if (variant) Color.White else backgroundColor
+    val strokeColor = if (variant) accent else strokeColor
+    val strokeSize = if (variant) 2.dp else strokeSize
+    // On white, a theme colour too pale to read gives way to black text.
+    val textColor = if (!variant) textColor else if (hasSufficientContrast(accent, Color.White)) accent else Color.Black
     // Branch order matters: when lightened, the original background is used as text color if it
     // contrasts with its lightened version, even if textColor would also pass. Black is only a
     // fallback when that check fails and textColor also fails against the lightened background.

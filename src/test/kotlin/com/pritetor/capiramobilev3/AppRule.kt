@@ -1,0 +1,61 @@
+package com.pritetor.capiramobilev3
+
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.AndroidComposeTestRule
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.test.ext.junit.rules.ActivityScenarioRule
+import com.pritetor.capiramobilev3.stubs.StubV3Server
+import org.junit.rules.ExternalResource
+import org.junit.rules.RuleChain
+import org.junit.rules.TestRule
+import org.junit.runner.Description
+import org.junit.runners.model.Statement
+
+/**
+ * Starts the stub V3 server, points the app at it through the v3.baseUrl setting, then launches
+ * MainActivity. Each test gets a fresh server, so its in-memory state starts from stubs/data.
+ */
+class AppRule : TestRule {
+    lateinit var server: StubV3Server
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    private val stub = object : ExternalResource() {
+        override fun before() {
+            server = StubV3Server.start()
+            System.setProperty("v3.baseUrl", server.baseUrl)
+        }
+        override fun after() {
+            server.stop()
+            System.clearProperty("v3.baseUrl")
+        }
+    }
+
+    val activity: MainActivity get() = compose.activity
+
+    override fun apply(base: Statement, description: Description): Statement =
+        RuleChain.outerRule(stub).around(compose).apply(base, description)
+
+    /** Waits until a node with this test tag exists. */
+    fun awaitTag(tag: String, timeoutMs: Long = 10_000): SemanticsNodeInteraction {
+        compose.waitUntil(timeoutMs) { compose.onAllNodes(hasTestTag(tag)).fetchSemanticsNodes().isNotEmpty() }
+        return compose.onNodeWithTag(tag)
+    }
+
+    /** Waits until a node showing this text exists. */
+    fun awaitText(text: String, substring: Boolean = true, timeoutMs: Long = 10_000): SemanticsNodeInteraction {
+        compose.waitUntil(timeoutMs) {
+            compose.onAllNodes(hasText(text, substring = substring), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
+        }
+        return compose.onAllNodes(hasText(text, substring = substring), useUnmergedTree = true)[0]
+    }
+
+    /** Navigates the way the app's own buttons do. */
+    fun navigate(route: String) {
+        compose.runOnUiThread { activity.navigationManager.navigateByRoute(route) }
+        compose.waitForIdle()
+    }
+}
