@@ -3,11 +3,8 @@ package com.pritetor.capiramobilev3
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithTag
-import androidx.compose.ui.test.onNodeWithText
-import androidx.test.ext.junit.rules.ActivityScenarioRule
 import com.pritetor.capiramobilev3.stubs.StubV3Server
 import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
