@@ -148,4 +148,7 @@ internal class StubLibrary(private val dataDir: File) {
         configFile(parse(body, LibraryRequest::class.java))
         return mapOf("html" to File(dataDir, "mobile-card-form.html").readText())
     }
+
+    /** The sign-in page of the single sign-on stand-in: it hands the typed barcode and PIN to CapiraSSO.login. */
+    fun ssoPage(): String = File(dataDir, "sso-login.html").readText()
 }

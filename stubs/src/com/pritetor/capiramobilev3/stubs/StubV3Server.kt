@@ -87,8 +87,10 @@ class StubV3Server private constructor(private val server: HttpServer, dataDir: 
         }
         val body = exchange.requestBody.readBytes().decodeToString()
         val (code, text, type) = try {
-            if (exchange.requestMethod != "POST") throw StubHttpError(405, "Method Not Allowed")
-            synchronized(library) {
+            // The single sign-on page is the one GET path; it stands in for the library's sign-in service.
+            if (exchange.requestMethod == "GET" && path == "/v3/sso/login") Triple(200, library.ssoPage(), "text/html")
+            else if (exchange.requestMethod != "POST") throw StubHttpError(405, "Method Not Allowed")
+            else synchronized(library) {
                 when (path) {
                     // The config itself is sent raw, not in the envelope.
                     "/v3/config" -> Triple(200, library.configString(body), "application/json")

@@ -195,6 +195,10 @@ private fun AccountListCard(
                 text = account.barcode ?: "",
                 modifier = remember(barcodeDescription) { Modifier.semantics { this.contentDescription = barcodeDescription } }
             )
+            // A refresh the server refused marks the account for a new login.
+            if (account.needsReauthentication) {
+                CTStandardText(text = stringResource(R.string.reauthenticate_account), fontWeight = FontWeight.Bold)
+            }
         }
     }
 }

@@ -20,6 +20,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Alignment.Companion.CenterHorizontally
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.contentDescription
@@ -59,7 +60,8 @@ fun AccountListingScreen(
     Column(verticalArrangement = Arrangement.spacedBy(8.dp),
         horizontalAlignment = Alignment.Start, modifier = Modifier
             .fillMaxSize()
-            .background(V3AccountOffWhite)) {
+            .background(V3AccountOffWhite)
+            .testTag("accountListingScreen")) {
         // This flag also adds the top bar and the bottom navigation-bar inset.
         if (showRemoveButton) {
             TopNavBar(stringResource(id = R.string.account_listing), onClose)

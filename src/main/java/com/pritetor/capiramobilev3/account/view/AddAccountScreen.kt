@@ -25,6 +25,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
@@ -81,7 +82,8 @@ fun AddAccountScreen(information: AccountLoginInformation?, loadingState: State<
     }, properties = DialogProperties(usePlatformDefaultWidth = false)) {
         Column(modifier = Modifier
             .fillMaxSize()
-            .background(V3AccountOffWhite), verticalArrangement = Arrangement.spacedBy(16.dp), horizontalAlignment = Alignment.Start) {
+            .background(V3AccountOffWhite)
+            .testTag("addAccountScreen"), verticalArrangement = Arrangement.spacedBy(16.dp), horizontalAlignment = Alignment.Start) {
             val pageLabel = information?.screenNameLabels?.toLocale()
             // Missing labels render as empty text rather than failing.
             TopNavBar(pageLabel ?: "", onBackPressed)

@@ -22,6 +22,7 @@ import androidx.compose.material.Divider
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.platform.LocalContext
@@ -70,7 +71,8 @@ fun CardWalletScreen(
                 Column(
                     modifier = Modifier
                         .fillMaxSize()
-                        .background(V3AccountOffWhite),
+                        .background(V3AccountOffWhite)
+                        .testTag("cardWalletScreen"),
                     verticalArrangement = Arrangement.spacedBy(16.dp)
                 ) {
                     // Falls back to an empty title when no screen name labels are configured.

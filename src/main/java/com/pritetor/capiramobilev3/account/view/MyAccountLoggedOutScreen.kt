@@ -15,6 +15,7 @@ import androidx.compose.material.Divider
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.stringResource
@@ -40,7 +41,7 @@ fun MyAccountLoggedOutScreen(
     onAppPermissions: () -> Unit,
     onNotificationSettings: () -> Unit,
 ) {
-    Column(modifier = Modifier.fillMaxSize()) {
+    Column(modifier = Modifier.fillMaxSize().testTag("accountUnauthenticatedScreen")) {
         // Upper limit on the header height: 300dp on tablets and 220dp otherwise. The image keeps
         // its full width and is never taller than this.
         val imageHeight = if (isTablet()) 300.dp else 220.dp

@@ -19,6 +19,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
@@ -70,7 +71,7 @@ fun MyAccountScreen(
         // This call sits in the composition body, so it runs again on every recomposition of this
         // block, not just once when the screen opens.
         setBrightness(currentActivity, originalScreenBrightness)
-        Column {
+        Column(Modifier.testTag("accountScreen")) {
             Column(modifier = Modifier.background(V3Theme.TopNavBar.backgroundColor)) {
                 // Tablets get a taller cap on the header height. With FillWidth scaling, an image
                 // scaled taller than the cap is cut to it.
