@@ -15,6 +15,9 @@ import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material.Divider
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
@@ -22,14 +25,13 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
-import com.pritetor.capiramobilev3.base.data.OnBottomReached
 import com.pritetor.capiramobilev3.ui.standards.CTStandardText
 import com.pritetor.capiramobilev3.ui.theme.V3AccountOffWhite
 import com.pritetor.capiramobilev3.ui.theme.V3Theme
 
 /**
  * The frame the account lists share: the account name (with headerAction beside it), then the
- * results, or emptyText when there are none, then footer. Scrolling near the end calls onLoadMore.
+ * results, or emptyText when there are none, then footer. Reaching the end calls onLoadMore.
  * A list opened while the view model reloads it (shouldReload) starts from the top.
  */
 @Composable
@@ -48,7 +50,13 @@ internal fun <T> AccountResultsColumn(
     LaunchedEffect(shouldReload) {
         if (shouldReload) listState.scrollToItem(0)
     }
-    listState.OnBottomReached(onLoadMore)
+    // The next page is asked for once the last result is on screen, however many fit.
+    val atEnd by remember {
+        derivedStateOf { listState.layoutInfo.visibleItemsInfo.lastOrNull()?.index == listState.layoutInfo.totalItemsCount - 1 }
+    }
+    LaunchedEffect(atEnd) {
+        if (atEnd) onLoadMore()
+    }
     Column(
         modifier = Modifier
             .fillMaxSize()

@@ -2,6 +2,8 @@ package com.pritetor.capiramobilev3.account.view
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.text.input.TextFieldLineLimits
+import androidx.compose.foundation.text.input.rememberTextFieldState
 import androidx.compose.material.AlertDialog
 import androidx.compose.material.OutlinedTextField
 import androidx.compose.material.Text
@@ -28,8 +30,9 @@ import com.pritetor.capiramobilev3.ui.theme.V3CheckoutOverdue
  */
 @Composable
 fun DateRangeInputDialog(onDismiss: () -> Unit, onConfirm: (String, String) -> Unit) {
-    var start by remember { mutableStateOf("") }
-    var end by remember { mutableStateOf("") }
+    // State-held fields: value/onValueChange fields never settle inside a dialog window under test.
+    val start = rememberTextFieldState()
+    val end = rememberTextFieldState()
     var incomplete by remember { mutableStateOf(false) }
     AlertDialog(
         onDismissRequest = onDismiss,
@@ -37,8 +40,8 @@ fun DateRangeInputDialog(onDismiss: () -> Unit, onConfirm: (String, String) -> U
         title = { Text(stringResource(R.string.suspend_items)) },
         text = {
             Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                OutlinedTextField(start, { start = it.trim() }, Modifier.testTag("startDateField"), placeholder = { Text(DATE_PATTERN) }, singleLine = true)
-                OutlinedTextField(end, { end = it.trim() }, Modifier.testTag("endDateField"), placeholder = { Text(DATE_PATTERN) }, singleLine = true)
+                OutlinedTextField(start, Modifier.testTag("startDateField"), placeholder = { Text(DATE_PATTERN) }, lineLimits = TextFieldLineLimits.SingleLine)
+                OutlinedTextField(end, Modifier.testTag("endDateField"), placeholder = { Text(DATE_PATTERN) }, lineLimits = TextFieldLineLimits.SingleLine)
                 if (incomplete) {
                     CTStandardText(stringResource(R.string.please_select_start_and_end_dates), color = V3CheckoutOverdue)
                 }
@@ -46,8 +49,10 @@ fun DateRangeInputDialog(onDismiss: () -> Unit, onConfirm: (String, String) -> U
         },
         confirmButton = {
             TextButton(onClick = {
-                incomplete = !isDate(start) || !isDate(end)
-                if (!incomplete) onConfirm(start, end)
+                val from = start.text.trim().toString()
+                val to = end.text.trim().toString()
+                incomplete = !isDate(from) || !isDate(to)
+                if (!incomplete) onConfirm(from, to)
             }) { Text(stringResource(R.string.done)) }
         },
         dismissButton = {

@@ -34,6 +34,7 @@ internal class MyCheckoutsDestination(
       },
       shouldReloadMyCheckouts = mainViewModel.shouldReloadMyCheckouts(),
       isSettingsEnabled = { mainViewModel.isSettingsEnabled() },
+      onLoadMore = NavigationHostAdditionalCheckoutsRef(mainViewModel),
     )
   }
 }
