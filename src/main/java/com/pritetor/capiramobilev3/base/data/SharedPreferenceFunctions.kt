@@ -30,8 +30,11 @@ class SharedPreferenceFunctions @Inject constructor(@ApplicationContext private 
     // The app's own library, read from the bundled config only when nothing was saved yet.
     private val bundledLibrary: Library? by lazy {
         val json = context.resources.openRawResource(R.raw.v3config).bufferedReader().use { it.readText() }
-        gson.fromJson(json, V3Config::class.java)?.libraryConfiguration?.let {
-            Library(name = it.libraryName, appcode = it.appcode, libcode = it.libcode)
+        val config = gson.fromJson(json, V3Config::class.java)
+        // Its own entry in the libraries list, so picking it there counts as no change.
+        config?.libraryConfiguration?.let { own ->
+            config?.libraries?.find { it.appcode == own.appcode && it.libcode == own.libcode }
+                ?: Library(name = own.libraryName, appcode = own.appcode, libcode = own.libcode)
         }
     }
 
