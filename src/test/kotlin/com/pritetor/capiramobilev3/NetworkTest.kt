@@ -32,7 +32,7 @@ class NetworkTest {
 
     private val main get() = app.activity.mainViewModel
 
-    /** Polls the main looper: compose's waits can stall while the loading spinner turns. */
+    /** Polls the main looper itself: compose waits timed out here on answers that came while the loading spinner showed. */
     private fun awaitMain(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 30_000
         while (!condition()) {
