@@ -20,9 +20,6 @@ class DeviceInfoStateHolder @Inject constructor(
     /** Observable by compose: toggling a topic replaces its entry. */
     val alertTopicPreferences: List<AlertTopic> = topics
 
-    // The full-screen picker shows at most once per app run.
-    private var fullScreenShown = false
-
     fun getDeviceInfo(): DeviceInfo = DeviceInfo(sharedPreferenceFunctions.deviceId)
 
     /** Builds the choices from the config's topics and the stored topic ids. */
@@ -58,13 +55,12 @@ class DeviceInfoStateHolder @Inject constructor(
         requestLog(listOf("Alert Topics", selectedTopicIds().joinToString(",")))
     }
 
-    /** True on the first launch, or when the config marks a topic as new; once per app run. */
-    fun shouldShowAlertTopicsFullScreen(topics: List<AlertTopic>): Boolean {
-        val show = !fullScreenShown && topics.isNotEmpty() &&
-            (!sharedPreferenceFunctions.previouslyLaunched || topics.any { it.isNew })
-        if (show) fullScreenShown = true
-        return show
-    }
+    /**
+     * True until the topics are first saved, or when the config marks a topic as new; a config
+     * reload that rebuilds home asks again.
+     */
+    fun shouldShowAlertTopicsFullScreen(topics: List<AlertTopic>): Boolean =
+        topics.isNotEmpty() && (!sharedPreferenceFunctions.previouslyLaunched || topics.any { it.isNew })
 
     fun setPreviouslyLaunched() {
         sharedPreferenceFunctions.previouslyLaunched = true
