@@ -5,18 +5,21 @@ import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithTag
+import com.pritetor.capiramobilev3.base.data.SharedPreferenceFunctions
 import com.pritetor.capiramobilev3.stubs.StubV3Server
 import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.rules.TestRule
 import org.junit.runner.Description
 import org.junit.runners.model.Statement
+import org.robolectric.RuntimeEnvironment
 
 /**
  * Starts the stub V3 server, points the app at it through the v3.baseUrl setting, then launches
  * MainActivity. Each test gets a fresh server, so its in-memory state starts from stubs/data.
+ * Unless [firstLaunch], the app starts as launched before: home opens without the alert topics full screen.
  */
-class AppRule : TestRule {
+class AppRule(private val firstLaunch: Boolean = false) : TestRule {
     lateinit var server: StubV3Server
     val compose = createAndroidComposeRule<MainActivity>()
 
@@ -24,6 +27,7 @@ class AppRule : TestRule {
         override fun before() {
             server = StubV3Server.start()
             System.setProperty("v3.baseUrl", server.baseUrl)
+            if (!firstLaunch) SharedPreferenceFunctions(RuntimeEnvironment.getApplication()).previouslyLaunched = true
         }
         override fun after() {
             server.stop()

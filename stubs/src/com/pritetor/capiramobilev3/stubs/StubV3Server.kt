@@ -28,7 +28,8 @@ internal fun <T> parse(body: String, type: Class<T>): T = stubGson.fromJson(body
 internal class StubHttpError(val code: Int, message: String) : Exception(message)
 
 class StubV3Server private constructor(private val server: HttpServer, dataDir: File) {
-    private val library = StubLibrary(dataDir)
+    /** The data and the state the answers come from; tests read its log entries. */
+    internal val library = StubLibrary(dataDir)
     private val accounts = StubAccounts(library)
     private val catalog = StubCatalog(library)
 

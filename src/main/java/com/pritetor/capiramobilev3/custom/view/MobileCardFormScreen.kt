@@ -8,6 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.lifecycle.LiveData
@@ -27,7 +28,7 @@ fun MobileCardFormScreen(mobileCardForm: LiveData<MobileCardFormResponse>) {
 
 @Composable
 private fun MobileCardFormSection(html: String) {
-    val modifier = Modifier.fillMaxSize()
+    val modifier = Modifier.fillMaxSize().testTag("mobileCardFormScreen")
 
     // factory builds the WebView once; update reloads the page when html changes, so a new
     // response replaces the old form.
