@@ -94,19 +94,19 @@ fun LazyListState.OnBottomReached(
     // Buffer for loading more items
     val buffer = 2
 
-    // Remember previous first visible item index
+    // Remember previous last visible item index
     var previousIndex by remember { mutableStateOf(firstVisibleItemIndex) }
 
     // Keyed on the list state, so the collector restarts if another state is passed.
     LaunchedEffect(this) {
 
-        snapshotFlow { firstVisibleItemIndex }
+        snapshotFlow { layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: firstVisibleItemIndex }
             .collect {
 
                 val forward =
                     it > previousIndex
 
-                // Fires only while scrolling forward. With 20 items and a first visible index of
+                // Fires only while scrolling forward. With 20 items and a last visible index of
                 // 18, 20 - 18 = 2 <= buffer, so it loads. It can fire again on each further
                 // forward step inside the buffer.
                 if (forward && (layoutInfo.totalItemsCount - it) <= buffer) loadMore()
