@@ -8,6 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.LiveData
@@ -34,7 +35,7 @@ fun CarouselsScreen(
         if (results.isEmpty()) return@let
 
         LazyColumn(
-            modifier = Modifier.fillMaxSize(),
+            modifier = Modifier.fillMaxSize().testTag("moreCollectionsScreen"),
             verticalArrangement = Arrangement.spacedBy(16.dp)
         ) {
             // No key is given, so rows are identified by position in the list.
