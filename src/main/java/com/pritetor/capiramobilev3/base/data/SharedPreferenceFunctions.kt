@@ -27,11 +27,14 @@ class SharedPreferenceFunctions @Inject constructor(@ApplicationContext private 
         get() = read(SELECTED_LIBRARY, object : TypeToken<Library>() {}) ?: bundledLibrary
         set(value) = write(SELECTED_LIBRARY, value)
 
-    // The app's own library, read from the bundled config only when nothing was saved yet.
+    // The app's own library, read from the bundled config only when nothing was saved yet; its
+    // entry in the config's library list when there is one, so choosing it again counts as the same.
     private val bundledLibrary: Library? by lazy {
         val json = context.resources.openRawResource(R.raw.v3config).bufferedReader().use { it.readText() }
-        gson.fromJson(json, V3Config::class.java)?.libraryConfiguration?.let {
-            Library(name = it.libraryName, appcode = it.appcode, libcode = it.libcode)
+        val config = gson.fromJson(json, V3Config::class.java)
+        config?.libraryConfiguration?.let {
+            config.libraries?.firstOrNull { library -> library.appcode == it.appcode && library.libcode == it.libcode }
+                ?: Library(name = it.libraryName, appcode = it.appcode, libcode = it.libcode)
         }
     }
 
