@@ -27,7 +27,8 @@ class SharedPreferenceFunctions @Inject constructor(@ApplicationContext private 
         get() = read(SELECTED_LIBRARY, object : TypeToken<Library>() {}) ?: bundledLibrary
         set(value) = write(SELECTED_LIBRARY, value)
 
-    // The app's own library, read from the bundled config only when nothing was saved yet.
+    // The app's own library, read from the bundled config only when nothing was saved yet; its
+    // entry in the config's library list when there is one, so choosing it again counts as the same.
     private val bundledLibrary: Library? by lazy {
         val json = context.resources.openRawResource(R.raw.v3config).bufferedReader().use { it.readText() }
         val config = gson.fromJson(json, V3Config::class.java)
