@@ -54,6 +54,15 @@ class AppRule(private val firstLaunch: Boolean = false) : TestRule {
         return compose.onAllNodes(hasText(text, substring = substring), useUnmergedTree = true)[0]
     }
 
+    /**
+     * Waits until the config download (at start, or a library switch) has rebuilt the screens on
+     * config [version], and that rebuild has been composed.
+     */
+    fun awaitConfig(version: Int = 1) {
+        compose.waitUntil(30_000) { compose.waitForIdle(); activity.mainViewModel.configVersion.value >= version }
+        compose.waitForIdle()
+    }
+
     /** Navigates the way the app's own buttons do. */
     fun navigate(route: String) {
         compose.runOnUiThread { activity.navigationManager.navigateByRoute(route) }

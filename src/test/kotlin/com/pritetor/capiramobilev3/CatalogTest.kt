@@ -36,7 +36,7 @@ class CatalogTest {
 
     /** Waits until the library's downloaded config has rebuilt the app and home shows its carousels. */
     private fun awaitHome() {
-        compose.waitUntil(10_000) { app.activity.mainViewModel.configVersion.value > 0 }
+        app.awaitConfig()
         app.awaitTag("homeScreen")
         app.awaitText("Staff Picks")
     }

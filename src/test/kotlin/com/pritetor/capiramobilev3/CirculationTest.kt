@@ -122,7 +122,7 @@ class CirculationTest {
 
     @Test fun holdActionsFollowTheConfigFlags() {
         open("holds")
-        app.compose.waitUntil(10_000) { app.activity.mainViewModel.configVersion.value > 0 }
+        app.awaitConfig()
         app.activity.mainViewModel.config.libraryConfiguration?.screenConfig?.myAccount?.apply {
             allowModifyHolds = 0
             allowSuspendHoldsByDate = 0

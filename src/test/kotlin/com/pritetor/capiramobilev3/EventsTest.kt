@@ -17,7 +17,7 @@ class EventsTest {
 
     /** Opens events once the start's config download (which rebuilds the screens) is in. */
     private fun openEvents() {
-        app.compose.waitUntil(10_000) { app.activity.mainViewModel.configVersion.value == 1 }
+        app.awaitConfig()
         app.awaitTag("homeScreen")
         app.awaitText("Events").performScrollTo().performClick()
         app.awaitTag("eventsScreen")

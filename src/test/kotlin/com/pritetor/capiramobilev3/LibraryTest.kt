@@ -27,7 +27,7 @@ class LibraryTest {
 
     /** The start downloads the library's config once (nothing is stored yet), which rebuilds the screens. */
     private fun awaitStartedHome() {
-        app.compose.waitUntil(10_000) { configVersion == 1 }
+        app.awaitConfig()
         app.awaitTag("homeScreen")
     }
 
@@ -56,7 +56,7 @@ class LibraryTest {
     @Test fun choosingAnotherLibraryLoadsItsConfigAndHome() {
         openLibrarySelection()
         choose("Riverside Public Library")
-        app.compose.waitUntil(10_000) { configVersion == 2 }
+        app.awaitConfig(2)
         app.awaitTag("homeScreen")
         assertEquals("riversideHome", app.activity.navigationManager.currentPage.value.route)
         assertEquals(listOf("Riverside Central Library"), app.activity.mainViewModel.config.branches.map { it.name })

@@ -22,8 +22,10 @@ class NavigationTest {
     private val shown get() = manager.navHostController?.currentDestination?.route
 
     /** Home, once the start's config download has rebuilt the graph. */
-    private fun awaitHome() =
-        app.compose.waitUntil(30_000) { app.activity.mainViewModel.configVersion.value > 0 && shown == "home" }
+    private fun awaitHome() {
+        app.awaitConfig()
+        app.compose.waitUntil(30_000) { shown == "home" }
+    }
 
     /** Opens [route] the way the app's buttons do; [expected] is the screen it should show. */
     private fun open(route: String, expected: String = route) {

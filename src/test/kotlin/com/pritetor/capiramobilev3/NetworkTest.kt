@@ -44,7 +44,7 @@ class NetworkTest {
 
     /** The start's config check has downloaded the library's newer config and the graph was rebuilt on it. */
     private fun awaitDownloadedConfig() {
-        app.compose.waitUntil(30_000) { main.configVersion.value > 0 }
+        app.awaitConfig()
         app.awaitTag("homeScreen")
     }
 

@@ -43,13 +43,13 @@ internal fun AppRule.clickHome(text: String) {
 
 /** Waits for the library's config from the stub (it rebuilds the screens) and home. */
 internal fun AppRule.awaitHome() {
-    awaitState { activity.mainViewModel.configVersion.value > 0 }
+    awaitConfig()
     awaitTag("homeScreen")
 }
 
 /** On the first launch: waits for the config, then saves the topics the arrival home shows full screen. */
 internal fun AppRule.arriveHome(vararg turnOn: String) {
-    awaitState { activity.mainViewModel.configVersion.value > 0 }
+    awaitConfig()
     awaitTag("alertTopicsFullscreenScreen")
     turnOn.forEach { click(it) }
     click("Save")
@@ -89,7 +89,7 @@ class SelfCheckoutAlertsTest {
     }
 
     @Test fun savedTopicsAreRegisteredReadBackOnStartAndTheFullScreenDoesNotReturn() {
-        app.awaitState { app.activity.mainViewModel.configVersion.value > 0 }
+        app.awaitConfig()
         app.awaitTag("alertTopicsFullscreenScreen")
         app.awaitText("This notification cannot be disabled.")
         app.click("Emergency Closures")
