@@ -53,6 +53,7 @@ import com.pritetor.capiramobilev3.base.data.getBoolean
 import com.pritetor.capiramobilev3.base.navigation.NavigationManager
 import com.pritetor.capiramobilev3.base.network.NetworkRequest
 import com.pritetor.capiramobilev3.base.network.V3NetworkCaller
+import com.pritetor.capiramobilev3.base.network.V3NetworkCore
 import com.pritetor.capiramobilev3.base.network.V3NetworkInterfaceManager
 import com.pritetor.capiramobilev3.base.network.V3NetworkResponseManagerInterface
 import com.pritetor.capiramobilev3.branches.view.LibraryInformationViewModel
@@ -171,11 +172,10 @@ class MainViewModel(
     val selectedBranch: LiveData<Branch> = _selectedBranch
     val selectedBranchTitle: MutableState<String> = mutableStateOf("")
     val branchSortTerm: MutableState<String> = mutableStateOf("")
-    val userLocation: MutableState<Location?> = mutableStateOf(null)
 
     /** The sign-in page of the library's single sign-on, on the V3 server. */
     val sSOUrl: String?
-        get() = "${System.getProperty("v3.baseUrl") ?: V3_BASE_URL}v3/sso/login" +
+        get() = "${V3NetworkCore.baseUrl}v3/sso/login" +
             "?appcode=${Uri.encode(configStateHolder.appcode)}&libcode=${Uri.encode(configStateHolder.libcode)}"
 
     // Requests
@@ -694,10 +694,6 @@ class MainViewModel(
 
     fun shouldReloadEventResults(): Boolean = events.reloading
 
-    fun updateEventFilters(filters: Map<String, List<String>>) {
-        eventFilters.value = filters
-    }
-
     private fun searchEvents(page: Int) {
         if (page == 1) events.reloading = true
         searchedEventFilters = eventFilters.value
@@ -778,7 +774,6 @@ class MainViewModel(
                 )
                 return
             }
-            userLocation.value = location
             LibraryInformationViewModel.userLocation = location
         }
         branchSortTerm.value = sortTerm
@@ -921,7 +916,6 @@ class MainViewModel(
     fun sendErrorLog(message: String) = send(NetworkRequest.SilentErrorLogReport(logRequest(message)), silent = true)
 
     companion object {
-        private const val V3_BASE_URL = "https://api-us1.capiramobile.com/"
         private const val SUSPENDED = "suspended"
         private val ACCOUNT_DESTINATIONS =
             listOf("account", "checkouts", "holds", "finesFees", "readingHistory", "cardWallet", "selfCheckout")

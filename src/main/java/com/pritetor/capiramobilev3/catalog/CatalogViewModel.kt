@@ -230,8 +230,6 @@ class CatalogViewModel(
 
     fun searchCatalogCardClicked(item: V3CatalogSearchResult) = carouselCardClicked(item)
 
-    fun similarItemClicked(item: V3CatalogSearchResult) = carouselCardClicked(item)
-
     fun readingHistoryCardClicked(item: V3ReadingHistoryResult) =
         carouselCardClicked(V3CatalogSearchResult(title = item.title, itemId = item.itemId, author = item.author))
 

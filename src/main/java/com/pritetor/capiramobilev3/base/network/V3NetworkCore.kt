@@ -24,7 +24,7 @@ constructor() {
     val baseUrl =
       when {
         forceFallback -> FALLBACK_URL
-        url.isNullOrBlank() -> System.getProperty("v3.baseUrl") ?: V3_BASE_URL
+        url.isNullOrBlank() -> baseUrl
         else -> url
       }
 
@@ -69,5 +69,9 @@ constructor() {
   companion object {
     private var V3_BASE_URL = "https://api-us1.capiramobile.com/"
     private const val FALLBACK_URL = "https://api-us1.capiramobile.com/"
+
+    /** The app's server: the v3.baseUrl setting (a JVM system property) when set, else V3_BASE_URL. */
+    val baseUrl: String
+      get() = System.getProperty("v3.baseUrl") ?: V3_BASE_URL
   }
 }

@@ -1,5 +1,6 @@
 package com.pritetor.capiramobilev3.di.network
 
+import com.pritetor.capiramobilev3.base.network.V3NetworkCore
 import com.pritetor.capiramobilev3.model.network.AccountAPIResponse
 import com.pritetor.capiramobilev3.model.network.AccountRequest
 import com.pritetor.capiramobilev3.model.network.AccountSummaryAPIResponse
@@ -19,8 +20,8 @@ interface AccountAPI {
     suspend fun fetchAccountSummary(@Body request: AccountRequest): AccountSummaryAPIResponse
 
     companion object {
-        /** Uses the same base URL setting as V3NetworkCore: the v3.baseUrl system property, else the V3 server. */
-        fun create(baseUrl: String = System.getProperty("v3.baseUrl") ?: "https://api-us1.capiramobile.com/"): AccountAPI = Retrofit.Builder()
+        /** Uses the same server as V3NetworkCore. */
+        fun create(baseUrl: String = V3NetworkCore.baseUrl): AccountAPI = Retrofit.Builder()
             .baseUrl(baseUrl)
             .addConverterFactory(GsonConverterFactory.create())
             .build()
