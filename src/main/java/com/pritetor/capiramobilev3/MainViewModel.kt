@@ -329,7 +329,6 @@ class MainViewModel(
 
     /** SetLibrary downloads the config of the library just saved as selected. */
     fun setConfigState(state: ConfigState) {
-        configStateHolder.configState.value = state
         if (state == ConfigState.SetLibrary) {
             sharedPreferenceFunctions.selectedLibrary?.let { useLibrary(it) }
             send(NetworkRequest.ConfigLastUpdated(configRequest(), true), isConfigRequest = true)
@@ -344,7 +343,6 @@ class MainViewModel(
         config = contextFunctions.getV3Config()
         V3Theme.applyConfig(config)
         deviceInfoStateHolder.setAlertTopics(alertTopics())
-        configStateHolder.configState.value = ConfigState.Loaded
         configVersion.value++
     }
 
