@@ -23,24 +23,22 @@ class SharedPreferenceFunctions @Inject constructor(@ApplicationContext private 
     private val gson = Gson()
 
     /** The library the app shows: the saved one, else the library of the bundled config. */
-    var selectedLibrary: Library?
+    val selectedLibrary: Library?
         get() = read(SELECTED_LIBRARY, object : TypeToken<Library>() {}) ?: bundledLibrary
-        set(value) = write(SELECTED_LIBRARY, value)
 
     // The app's own library, read from the bundled config only when nothing was saved yet; its
     // entry in the config's library list when there is one, so choosing it again counts as the same.
     private val bundledLibrary: Library? by lazy {
         val json = context.resources.openRawResource(R.raw.v3config).bufferedReader().use { it.readText() }
         val config = gson.fromJson(json, V3Config::class.java)
-        // Its own entry in the libraries list, so picking it there counts as no change.
         config?.libraryConfiguration?.let { own ->
-            config?.libraries?.find { it.appcode == own.appcode && it.libcode == own.libcode }
+            config.libraries?.find { it.appcode == own.appcode && it.libcode == own.libcode }
                 ?: Library(name = own.libraryName, appcode = own.appcode, libcode = own.libcode)
         }
     }
 
     fun saveSelectedLibrary(library: Library) {
-        selectedLibrary = library
+        write(SELECTED_LIBRARY, library)
     }
 
     /** Ids of the alert topics this device subscribes to. */
