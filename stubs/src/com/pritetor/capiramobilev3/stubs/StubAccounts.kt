@@ -65,13 +65,12 @@ internal class StubAccounts(private val library: StubLibrary) {
         "pickup_library" to patron.pickupLibrary
     )
 
-    /** [record] as JSON with the catalog item's title, author, format and cover added. */
+    /** [record] as JSON with the catalog item's title, author and format added. */
     private fun withItem(record: Any, itemId: String): JsonObject = stubGson.toJsonTree(record).asJsonObject.apply {
         item(itemId)?.let {
             addProperty("title", it.title)
             addProperty("author", it.author)
             addProperty("format", it.format)
-            addProperty("cover_url", it.coverUrl)
         }
     }
 

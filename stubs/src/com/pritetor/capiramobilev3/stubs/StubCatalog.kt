@@ -24,7 +24,6 @@ internal class SearchResult(
     val author: String?,
     val format: String?,
     val availability: String,
-    val coverUrl: String?,
     val isbn: String?,
     val barcode: String?,
     val itemPrice: Double?,
@@ -57,7 +56,7 @@ internal class StubCatalog(private val library: StubLibrary) {
     private fun result(item: CatalogItem) = SearchResult(
         item.title, item.itemId, item.author, item.format,
         if (library.patrons.any { patron -> patron.checkouts.any { it.itemId == item.itemId } }) "Checked out" else "Available",
-        item.coverUrl, item.isbn, item.barcode, item.itemPrice, item.volumes
+        item.isbn, item.barcode, item.itemPrice, item.volumes
     )
 
     private fun matches(term: String, vararg fields: String?) =

@@ -32,7 +32,6 @@ internal class CatalogItem(
     val audience: String? = null,
     val isbn: String? = null,
     val barcode: String? = null,
-    val coverUrl: String? = null,
     val itemPrice: Double? = null,
     val summary: String? = null,
     val publisher: String? = null,

@@ -25,8 +25,5 @@ data class V3MyCheckoutsResult(
     var overdue: Int? = null,
 
     @SerializedName("format")
-    var format: String? = null,
-
-    @SerializedName("cover_url")
-    var coverUrl: String? = null
+    var format: String? = null
 )

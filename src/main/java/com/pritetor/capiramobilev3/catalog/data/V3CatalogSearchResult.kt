@@ -22,9 +22,6 @@ data class V3CatalogSearchResult(
     @SerializedName("availability")
     var availability: String? = null,
 
-    @SerializedName("cover_url")
-    var coverUrl: String? = null,
-
     @SerializedName("isbn")
     var isbn: String? = null,
 
