@@ -31,10 +31,6 @@ data class AccountSummaryAPIResponse(
 )
 
 data class AccountSummaryAPIResponseData(
-    @SerializedName("success")
-    val success: Int? = null,
-    @SerializedName("message")
-    val message: String? = null,
     @SerializedName("summary")
     val summary: V3AccountSummary? = null
 )
