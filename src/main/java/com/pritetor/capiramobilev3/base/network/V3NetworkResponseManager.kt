@@ -107,15 +107,14 @@ class V3NetworkResponseManager @Inject constructor(
         }
     }
 
+    /** V3NetworkCaller logs only the failures of other calls, so a config failure is logged here. */
     suspend fun handleFailedConfigCall(exception: Exception) {
         Log.e("handleFailedConfigCall", "Config call failed: $exception")
-        main { onNetworkFailure(R.string.something_went_wrong_please_try_again_later) }
+        handleFailedNetworkCall(exception)
     }
 
-    suspend fun handleFailedNetworkCall(exception: Exception) {
-        Log.e("handleFailedNetworkCall", "Network call failed: $exception")
+    suspend fun handleFailedNetworkCall(exception: Exception) =
         main { onNetworkFailure(R.string.something_went_wrong_please_try_again_later) }
-    }
 
     suspend fun handleFailedSilentRefreshPatronList(barcode: String) = main { onSilentRefreshFailed(barcode) }
 
