@@ -264,7 +264,7 @@ internal class StubAccounts(private val library: StubLibrary) {
         val item = library.catalog.items.firstOrNull { it.barcode == barcode }
         when {
             item == null -> ActionResult(barcode, null, 0, "Item not found")
-            library.patrons.any { other -> other.checkouts.any { it.itemId == item.itemId } } ->
+            library.isCheckedOut(item.itemId) ->
                 result(item.itemId, "This item is already checked out")
             else -> {
                 val checkout = Checkout(item.itemId, today.toString(), today.plusDays(21).toString(), renewalsRemaining = 2)

@@ -55,7 +55,7 @@ internal class StubCatalog(private val library: StubLibrary) {
     /** Available unless some patron has it checked out. */
     private fun result(item: CatalogItem) = SearchResult(
         item.title, item.itemId, item.author, item.format,
-        if (library.patrons.any { patron -> patron.checkouts.any { it.itemId == item.itemId } }) "Checked out" else "Available",
+        if (library.isCheckedOut(item.itemId)) "Checked out" else "Available",
         item.isbn, item.barcode, item.itemPrice, item.volumes
     )
 

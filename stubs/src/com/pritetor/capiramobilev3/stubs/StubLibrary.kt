@@ -92,6 +92,8 @@ internal class StubLibrary(private val dataDir: File) {
     val events: List<JsonObject> = JsonParser.parseString(File(dataDir, "events.json").readText())
         .asJsonObject.getAsJsonArray("events").map { it.asJsonObject }
 
+    fun isCheckedOut(itemId: String) = patrons.any { patron -> patron.checkouts.any { it.itemId == itemId } }
+
     /** Log and error log entries, in the order they came. */
     val logEntries = mutableListOf<Pair<String, LogRequest>>()
 
