@@ -24,6 +24,9 @@ data class LibraryConfiguration(
     @SerializedName("bottom_navigation_bar")
     var bottomNavigationBar: List<Container>? = null,
 
+    @SerializedName("product_buttons")
+    var productButtons: List<ProductButton>? = null,
+
     @SerializedName("style_config")
     var styleConfig: StyleConfig? = null,
 
