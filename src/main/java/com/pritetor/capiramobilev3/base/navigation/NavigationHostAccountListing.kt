@@ -20,9 +20,26 @@ internal fun NavigationHostAccountListing(
 ) {
     AccountListingScreen(
         accountStateHolder.allAccounts,
-        RefreshPatronListAction(mainViewModel),
+        { mainViewModel.addAccount() },
         accountStateHolder.selectedAccount,
-        NavigateToAccountAction(getConfig, navigationManager),
+        {
+            // Looks up the product button named exactly "MyLibrary". find returns the first match,
+            // so any later button with the same name is ignored.
+            val myBooks = getConfig()
+                .libraryConfiguration
+                ?.productButtons
+                ?.find { button ->
+                    button.buttonName == "MyLibrary"
+                }
+
+            // A missing libraryConfiguration, productButtons list or matching button throws
+            // IllegalStateException instead of ignoring the tap.
+            myBooks?.let {
+                // The button's buttonVersion serves as the navigation route.
+                navigationManager.navigateByRoute(myBooks.buttonVersion)
+            }
+                ?: throw IllegalStateException("without EC Book config we shouldnt have the ability to access eC Books")
+        },
         { account ->
             mainViewModel.selectAccount(account, navigationKind)
         },
