@@ -36,8 +36,6 @@ class AccountStateHolder @Inject constructor(
         selectedAccount = selectedAccount?.let { selected -> list.find { it.barcode == selected.barcode } }
     }
 
-    fun addAccount(account: V3PatronAccount) = setAccounts(allAccounts.value.orEmpty() + account)
-
     fun removeAccount(account: V3PatronAccount) =
         setAccounts(allAccounts.value.orEmpty().filterNot { it.barcode == account.barcode })
 }
