@@ -89,7 +89,6 @@ class MainActivity : ComponentActivity() {
         catalogViewModel.showDialog = { mainViewModel.dialogState.value = it }
         catalogViewModel.getString = { getString(it) }
         v3NetworkCaller.setV3NetworkCallerInterface(mainViewModel)
-        v3NetworkCaller.setV3NetworkCatalogCallerInterface(catalogViewModel)
 
         sharedPreferenceFunctions.selectedLibrary?.let { mainViewModel.useLibrary(it) }
         V3Theme.applyConfig(mainViewModel.config)
