@@ -49,6 +49,7 @@ import com.pritetor.capiramobilev3.base.data.SelectorArguments
 import com.pritetor.capiramobilev3.base.data.SharedPreferenceFunctions
 import com.pritetor.capiramobilev3.base.data.V3Config
 import com.pritetor.capiramobilev3.base.data.V3ListResponse
+import com.pritetor.capiramobilev3.base.data.actionIntent
 import com.pritetor.capiramobilev3.base.data.getBoolean
 import com.pritetor.capiramobilev3.base.navigation.NavigationManager
 import com.pritetor.capiramobilev3.base.network.NetworkRequest
@@ -300,8 +301,7 @@ class MainViewModel(
         }
     }
 
-    fun openBrowser(url: String, context: Context) =
-        startActivity(context, Intent(context, BrowserActivity::class.java).putExtra("url", url))
+    fun openBrowser(url: String, context: Context) = actionIntent(context, "Website", url)
 
     fun openCameraSettings(context: Context) = startActivity(context,
         Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", context.packageName, null)))
