@@ -169,10 +169,8 @@ class CatalogViewModel(
 
     /** Arriving home clears the search and loads the home carousel if it is missing. */
     fun homeReset() {
-        catalogSearchTerm.value = ""
+        clearSearch()
         catalogSearchFilters.value = emptyMap()
-        _catalogSearchResults.value = null
-        lastSearchTerm = null
         lastSearchFilters = emptyMap()
         if (_homeCarouselResults.value.isNullOrEmpty()) {
             requestHomeCarouselItems()
