@@ -69,15 +69,14 @@ fun NavigationHost(
                 mainViewModel = mainViewModel,
             )(it)
         }
-        // navigateByRoute("account") opens this listing when no account is selected, so picking
-        // one goes on to the account screen.
+        // No onSelectAccountDestination is passed here, so selecting an account hands the empty
+        // default to MainViewModel.selectAccount.
         composable(route = "accountListing") {
             AccountListing(
                 accountStateHolder = accountStateHolder,
                 mainViewModel = mainViewModel,
                 getConfig = getConfig,
                 navigationManager = navigationManager,
-                onSelectAccountDestination = "account",
             )
         }
         composable(route = "ssoAddAccount") {
