@@ -61,8 +61,8 @@ fun NavGraphBuilder.customScreenRoute(
             onMoreCarouselElementsClick = CustomScreenCallback1(catalogViewModel),
             onCarouselElementClick = CarouselCardClickedAction(catalogViewModel),
             onBackButtonClicked = BackPressedReference(mainViewModel),
-            onCatalogSearchClicked = CustomScreenCallback4(navigationManager),
-            onSearchTermValueChanged = CustomScreenCallback5(catalogViewModel),
+            onCatalogSearchClicked = StartCatalogSearchAction(catalogViewModel),
+            onSearchTermValueChanged = CatalogSearchTermAction(catalogViewModel),
             onContainerClick = NavigationHostMyAccountCustomButtonRef(mainViewModel)
         )
     }
