@@ -14,7 +14,6 @@ import androidx.compose.material.Divider
 import androidx.compose.material.Text
 import androidx.compose.material.TextButton
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
@@ -40,8 +39,8 @@ import kotlinx.coroutines.launch
 /**
  * Event search: the term with a search button, the config's event filters in the bottom drawer
  * (applying them searches again), and the events found with title, date, time and place, asking
- * [onLoadMore] for more at the end of the list. With [eventResultsReload] the search runs again
- * on entry.
+ * [onLoadMore] for more at the end of the list. The search shown on entry is started by
+ * NavigationManager's navigation to events, so [eventResultsReload] starts none here.
  */
 @Composable
 fun EventSearchScreen(
@@ -61,7 +60,6 @@ fun EventSearchScreen(
     val scope = rememberCoroutineScope()
     // The config colour marks titles only where it stays readable on the white page.
     val titleColor = if (hasSufficientContrast(backgroundColor, Color.White)) backgroundColor else Color.Unspecified
-    LaunchedEffect(Unit) { if (eventResultsReload) onSearchEvents() }
     BottomDrawer(
         drawerState = drawerState,
         gesturesEnabled = drawerState.isOpen,
