@@ -12,7 +12,11 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.selection.toggleable
+import androidx.compose.material.Checkbox
 import androidx.compose.material.Divider
+import androidx.compose.material.Text
+import androidx.compose.material.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.derivedStateOf
@@ -20,11 +24,14 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
+import com.pritetor.capiramobilev3.base.data.lightened
 import com.pritetor.capiramobilev3.ui.standards.CTStandardText
 import com.pritetor.capiramobilev3.ui.theme.V3AccountOffWhite
 import com.pritetor.capiramobilev3.ui.theme.V3Theme
@@ -91,5 +98,36 @@ internal fun <T> AccountResultsColumn(
             }
         }
         footer()
+    }
+}
+
+/**
+ * One selectable result of an account list: a checkbox row, tinted while selected, whose tap
+ * calls onToggle with the new state, the result's lines (content), and a button (actionText) for
+ * this result alone.
+ */
+@Composable
+internal fun SelectableResultRow(
+    isSelected: Boolean,
+    onToggle: (Boolean) -> Unit,
+    @StringRes actionText: Int,
+    onAction: () -> Unit,
+    content: @Composable ColumnScope.() -> Unit
+) {
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .background(if (isSelected) V3Theme.TextButton.backgroundColor.lightened() else Color.White)
+            .toggleable(value = isSelected, role = Role.Checkbox, onValueChange = onToggle)
+            .padding(horizontal = 8.dp, vertical = 12.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Checkbox(checked = isSelected, onCheckedChange = null)
+        Column(modifier = Modifier
+            .weight(1f)
+            .padding(horizontal = 8.dp), content = content)
+        TextButton(onClick = onAction) {
+            Text(stringResource(actionText), color = V3Theme.TextButton.backgroundColor)
+        }
     }
 }

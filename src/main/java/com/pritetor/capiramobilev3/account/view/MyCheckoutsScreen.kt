@@ -1,30 +1,19 @@
 package com.pritetor.capiramobilev3.account.view
 
-import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.selection.toggleable
-import androidx.compose.material.Checkbox
-import androidx.compose.material.Text
-import androidx.compose.material.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.LiveData
 
 import com.pritetor.capiramobilev3.R
 import com.pritetor.capiramobilev3.account.data.V3MyCheckoutsResult
-import com.pritetor.capiramobilev3.base.data.lightened
 import com.pritetor.capiramobilev3.ui.standards.CTStandardText
 import com.pritetor.capiramobilev3.ui.standards.CTTextButton
 import com.pritetor.capiramobilev3.ui.theme.V3CheckoutOverdue
@@ -83,32 +72,22 @@ fun MyCheckoutsScreen(
         }
     ) { item ->
         val isSelected = item in selected.value
-        Row(
-            modifier = Modifier
-                .fillMaxWidth()
-                .background(if (isSelected) V3Theme.TextButton.backgroundColor.lightened() else Color.White)
-                .toggleable(value = isSelected, role = Role.Checkbox) {
-                    selected.value = if (it) selected.value + item else selected.value - item
-                }
-                .padding(horizontal = 8.dp, vertical = 12.dp),
-            verticalAlignment = Alignment.CenterVertically
+        SelectableResultRow(
+            isSelected = isSelected,
+            onToggle = {
+                selected.value = if (it) selected.value + item else selected.value - item
+            },
+            actionText = R.string.renew,
+            onAction = { continuousRenewItems(item) }
         ) {
-            Checkbox(checked = isSelected, onCheckedChange = null)
-            Column(modifier = Modifier
-                .weight(1f)
-                .padding(horizontal = 8.dp)) {
-                CTStandardText(item.title, fontWeight = V3Theme.StandardText.boldFontWeight)
-                CTStandardText(item.author, color = V3Gray)
-                CTStandardText("${stringResource(R.string.due_date)}: ${item.dueDate ?: stringResource(R.string.not_available)}")
-                if (item.overdue == 1) {
-                    CTStandardText(stringResource(R.string.overdue_item), color = V3CheckoutOverdue, fontWeight = V3Theme.StandardText.boldFontWeight)
-                }
-                if (showRenewals) {
-                    CTStandardText("${stringResource(R.string.renewals_remaining)}: ${item.renewalsRemaining ?: 0}")
-                }
+            CTStandardText(item.title, fontWeight = V3Theme.StandardText.boldFontWeight)
+            CTStandardText(item.author, color = V3Gray)
+            CTStandardText("${stringResource(R.string.due_date)}: ${item.dueDate ?: stringResource(R.string.not_available)}")
+            if (item.overdue == 1) {
+                CTStandardText(stringResource(R.string.overdue_item), color = V3CheckoutOverdue, fontWeight = V3Theme.StandardText.boldFontWeight)
             }
-            TextButton(onClick = { continuousRenewItems(item) }) {
-                Text(stringResource(R.string.renew), color = V3Theme.TextButton.backgroundColor)
+            if (showRenewals) {
+                CTStandardText("${stringResource(R.string.renewals_remaining)}: ${item.renewalsRemaining ?: 0}")
             }
         }
     }

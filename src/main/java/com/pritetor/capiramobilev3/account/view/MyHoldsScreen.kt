@@ -1,29 +1,18 @@
 package com.pritetor.capiramobilev3.account.view
 
-import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.selection.toggleable
-import androidx.compose.material.Checkbox
-import androidx.compose.material.Text
-import androidx.compose.material.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.LiveData
 
 import com.pritetor.capiramobilev3.R
 import com.pritetor.capiramobilev3.account.data.V3MyHoldsResult
-import com.pritetor.capiramobilev3.base.data.lightened
 import com.pritetor.capiramobilev3.ui.standards.CTStandardText
 import com.pritetor.capiramobilev3.ui.standards.CTTextButton
 import com.pritetor.capiramobilev3.ui.theme.V3Gray
@@ -69,37 +58,27 @@ fun MyHoldsScreen(
         }
     ) { item ->
         val isSelected = item in selected.value
-        Row(
-            modifier = Modifier
-                .fillMaxWidth()
-                .background(if (isSelected) V3Theme.TextButton.backgroundColor.lightened() else Color.White)
-                .toggleable(value = isSelected, role = Role.Checkbox) {
-                    selected.value = if (it) selected.value + item else selected.value - item
-                    onHoldsResultSelected(item)
-                }
-                .padding(horizontal = 8.dp, vertical = 12.dp),
-            verticalAlignment = Alignment.CenterVertically
+        SelectableResultRow(
+            isSelected = isSelected,
+            onToggle = {
+                selected.value = if (it) selected.value + item else selected.value - item
+                onHoldsResultSelected(item)
+            },
+            actionText = R.string.edit,
+            onAction = { onHoldsResultEditClick(item) }
         ) {
-            Checkbox(checked = isSelected, onCheckedChange = null)
-            Column(modifier = Modifier
-                .weight(1f)
-                .padding(horizontal = 8.dp)) {
-                CTStandardText(item.title, fontWeight = V3Theme.StandardText.boldFontWeight)
-                CTStandardText(item.author, color = V3Gray)
-                when (item.status) {
-                    "ready" -> CTStandardText(stringResource(R.string.ready), color = V3HoldReady, fontWeight = V3Theme.StandardText.boldFontWeight)
-                    "in_queue" -> CTStandardText("${stringResource(R.string.queue)}: ${item.queuePosition ?: "-"}")
-                    // No string resource names this state, so the server's status word is shown.
-                    else -> CTStandardText(
-                        listOfNotNull(item.status?.replaceFirstChar { it.uppercase() }, item.suspendStartDate, item.suspendEndDate).joinToString(" - "),
-                        color = V3Gray
-                    )
-                }
-                item.pickupLocation?.let { CTStandardText("${stringResource(R.string.pickup_at)}: $it") }
+            CTStandardText(item.title, fontWeight = V3Theme.StandardText.boldFontWeight)
+            CTStandardText(item.author, color = V3Gray)
+            when (item.status) {
+                "ready" -> CTStandardText(stringResource(R.string.ready), color = V3HoldReady, fontWeight = V3Theme.StandardText.boldFontWeight)
+                "in_queue" -> CTStandardText("${stringResource(R.string.queue)}: ${item.queuePosition ?: "-"}")
+                // No string resource names this state, so the server's status word is shown.
+                else -> CTStandardText(
+                    listOfNotNull(item.status?.replaceFirstChar { it.uppercase() }, item.suspendStartDate, item.suspendEndDate).joinToString(" - "),
+                    color = V3Gray
+                )
             }
-            TextButton(onClick = { onHoldsResultEditClick(item) }) {
-                Text(stringResource(R.string.edit), color = V3Theme.TextButton.backgroundColor)
-            }
+            item.pickupLocation?.let { CTStandardText("${stringResource(R.string.pickup_at)}: $it") }
         }
     }
 }
