@@ -2,9 +2,6 @@ package com.pritetor.capiramobilev3
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.view.View
-import android.view.ViewGroup
-import android.webkit.WebView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performClick
@@ -37,8 +34,6 @@ class AccountsTest {
     private val accounts get() = app.activity.navigationManager.accountStateHolder
     private val storedBarcodes get() = accounts.allAccounts.value.orEmpty().map { it.barcode }
 
-    private fun click(text: String) = app.awaitText(text, substring = false).performClick()
-
     /** Home's My Account with no account stored opens the logged-out screen. */
     private fun openLoggedOutAccount() {
         app.awaitTag("homeScreen")
@@ -50,13 +45,13 @@ class AccountsTest {
         app.awaitTag("addAccountScreen")
         if (barcode.isNotEmpty()) app.awaitTag("barcodeField").performTextInput(barcode)
         app.awaitTag("passwordField").apply { performTextClearance(); performTextInput(pin) }
-        click("Continue")
+        app.click("Continue")
     }
 
     /** Adds the first account from the start and waits for its My Account page. */
     private fun addFirstAccount(barcode: String = "21000000000001", pin: String = "1234") {
         openLoggedOutAccount()
-        click("Login")
+        app.click("Login")
         logIn(barcode, pin)
         app.awaitTag("accountScreen")
     }
@@ -66,11 +61,11 @@ class AccountsTest {
 
     @Test fun loggedOutLoginRefusesWrongPinThenAddsAccountAndShowsItsSummary() {
         openLoggedOutAccount()
-        click("Login")
+        app.click("Login")
         logIn("21000000000001", "9999")
         app.awaitText("Barcode or PIN incorrect. Please try again.")
         assertTrue(storedBarcodes.isEmpty())
-        click("Dismiss")
+        app.click("Dismiss")
         logIn("", "1234") // the barcode typed before stays
         app.awaitTag("accountScreen")
         assertEquals(listOf("21000000000001"), storedBarcodes)
@@ -84,10 +79,10 @@ class AccountsTest {
         addFirstAccount()
         app.awaitText("Manage Account").performScrollTo().performClick()
         app.awaitTag("accountListingScreen")
-        click("Add Account")
+        app.click("Add Account")
         logIn("21000000000001", "1234")
         app.awaitText("This account has already been added.")
-        click("Dismiss")
+        app.click("Dismiss")
         app.awaitTag("barcodeField").performTextClearance()
         logIn("21000000000002", "5678")
         app.awaitTag("accountScreen")
@@ -95,10 +90,10 @@ class AccountsTest {
         app.awaitText("Manage Account").performScrollTo().performClick()
         app.awaitTag("accountListingScreen")
         app.awaitText("Ben Bookman")
-        click("Ada Reader")
-        click("Remove Account")
+        app.click("Ada Reader")
+        app.click("Remove Account")
         app.awaitText("Are you sure you want to remove this account?")
-        click("Remove")
+        app.click("Remove")
         app.compose.waitUntil(5_000) { storedBarcodes == listOf("21000000000002") }
         app.compose.waitUntil(5_000) {
             app.compose.onAllNodes(hasText("Ada Reader"), useUnmergedTree = true).fetchSemanticsNodes().isEmpty()
@@ -135,9 +130,6 @@ class AccountsTest {
         app.awaitTag("accountScreen")
         assertEquals(listOf("21000000000002"), storedBarcodes)
     }
-
-    private fun findWebView(view: View): WebView? = view as? WebView
-        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { findWebView(group.getChildAt(it)) } }
 
     @Test fun refreshMarksTheAccountWhoseLoginNowFails() {
         addFirstAccount()

@@ -1,10 +1,15 @@
 package com.pritetor.capiramobilev3
 
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import com.pritetor.capiramobilev3.base.data.SharedPreferenceFunctions
 import com.pritetor.capiramobilev3.stubs.StubV3Server
 import org.junit.rules.ExternalResource
@@ -69,3 +74,27 @@ class AppRule(private val firstLaunch: Boolean = false) : TestRule {
         compose.waitForIdle()
     }
 }
+
+internal fun AppRule.click(text: String) {
+    awaitText(text, substring = false).performClick()
+    compose.waitForIdle()
+}
+
+/** Waits for app state that network answers change: they come back on the main looper, which waitForIdle runs. */
+internal fun AppRule.awaitState(condition: () -> Boolean) = compose.waitUntil(10_000) { compose.waitForIdle(); condition() }
+
+/** Clicks one of home's buttons, scrolling it into view first. */
+internal fun AppRule.clickHome(text: String) {
+    awaitText(text, substring = false).performScrollTo()
+    click(text)
+}
+
+/** Waits for the library's config from the stub (it rebuilds the screens) and home. */
+internal fun AppRule.awaitHome() {
+    awaitConfig()
+    awaitTag("homeScreen")
+}
+
+/** The first WebView in [view]'s tree. */
+internal fun findWebView(view: View): WebView? = view as? WebView
+    ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { findWebView(group.getChildAt(it)) } }

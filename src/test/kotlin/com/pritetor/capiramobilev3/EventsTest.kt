@@ -17,8 +17,7 @@ class EventsTest {
 
     /** Opens events once the start's config download (which rebuilds the screens) is in. */
     private fun openEvents() {
-        app.awaitConfig()
-        app.awaitTag("homeScreen")
+        app.awaitHome()
         app.awaitText("Events").performScrollTo().performClick()
         app.awaitTag("eventsScreen")
         app.awaitText("Story Time")

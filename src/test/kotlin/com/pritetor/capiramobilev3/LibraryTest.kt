@@ -25,14 +25,8 @@ class LibraryTest {
 
     private val configVersion get() = app.activity.mainViewModel.configVersion.value
 
-    /** The start downloads the library's config once (nothing is stored yet), which rebuilds the screens. */
-    private fun awaitStartedHome() {
-        app.awaitConfig()
-        app.awaitTag("homeScreen")
-    }
-
     private fun openLibrarySelection() {
-        awaitStartedHome()
+        app.awaitHome()
         app.awaitText("Change Library").performScrollTo().performClick()
         app.awaitTag("librarySelectionScreen")
     }
@@ -44,7 +38,7 @@ class LibraryTest {
     }
 
     private fun openLibraryInformation() {
-        awaitStartedHome()
+        app.awaitHome()
         app.awaitText("Locations & Hours").performScrollTo().performClick()
         app.awaitTag("libraryInformationScreen")
     }
@@ -60,6 +54,10 @@ class LibraryTest {
         app.awaitTag("homeScreen")
         assertEquals("riversideHome", app.activity.navigationManager.currentPage.value.route)
         assertEquals(listOf("Riverside Central Library"), app.activity.mainViewModel.config.branches.map { it.name })
+        // With its one branch, Locations & Hours opens that branch's details straight away.
+        app.navigate("libraryInformation")
+        app.awaitTag("libraryInformationDetailsScreen")
+        app.awaitText("Riverside Central Library")
     }
 
     @Test fun choosingTheSameLibraryGoesHomeWithoutReloading() {

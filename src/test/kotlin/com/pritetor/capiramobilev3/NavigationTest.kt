@@ -98,15 +98,4 @@ class NavigationTest {
         app.awaitTag("scanISBNScreen")
         back(system = true)
     }
-
-    @Test fun aLibraryWithOneBranchOpensItsDetailsStraightAway() {
-        awaitHome()
-        open("librarySelection")
-        app.awaitText("Riverside Public Library").performClick()
-        app.awaitText("Continue").performClick()
-        app.compose.waitUntil(30_000) { shown == "riversideHome" }
-        open("libraryInformation", "libraryInformationDetails")
-        app.awaitText("Riverside Central Library")
-        back(system = false, to = "riversideHome")
-    }
 }

@@ -42,14 +42,8 @@ class NetworkTest {
         }
     }
 
-    /** The start's config check has downloaded the library's newer config and the graph was rebuilt on it. */
-    private fun awaitDownloadedConfig() {
-        app.awaitConfig()
-        app.awaitTag("homeScreen")
-    }
-
     @Test fun newerServerConfigReplacesTheStoredOneAndTheHomeShowsIt() {
-        awaitDownloadedConfig()
+        app.awaitHome()
         // The container that only the server's demo-main.json has.
         app.awaitText("Staff picks and new arrivals")
         val saved = File(app.activity.filesDir, "v3config.json").readText()
@@ -58,7 +52,7 @@ class NetworkTest {
     }
 
     @Test fun failedCallShowsTheErrorDialogAndBlocksRequestsForThreeSeconds() {
-        awaitDownloadedConfig()
+        app.awaitHome()
         val catalog = app.activity.catalogViewModel
         val closedPort = ServerSocket(0).use { it.localPort }
         System.setProperty("v3.baseUrl", "http://127.0.0.1:$closedPort/")

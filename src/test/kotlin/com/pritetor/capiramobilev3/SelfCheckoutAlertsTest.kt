@@ -2,9 +2,6 @@ package com.pritetor.capiramobilev3
 
 import android.content.pm.PackageManager
 import android.nfc.NfcAdapter
-import android.view.View
-import android.view.ViewGroup
-import android.webkit.WebView
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.assertIsOff
@@ -13,8 +10,6 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithTag
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import com.pritetor.capiramobilev3.base.data.SharedPreferenceFunctions
@@ -26,26 +21,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNfcAdapter
-
-internal fun AppRule.click(text: String) {
-    awaitText(text, substring = false).performClick()
-    compose.waitForIdle()
-}
-
-/** Waits for app state that network answers change: they come back on the main looper, which waitForIdle runs. */
-internal fun AppRule.awaitState(condition: () -> Boolean) = compose.waitUntil(10_000) { compose.waitForIdle(); condition() }
-
-/** Clicks one of home's buttons, scrolling it into view first. */
-internal fun AppRule.clickHome(text: String) {
-    awaitText(text, substring = false).performScrollTo()
-    click(text)
-}
-
-/** Waits for the library's config from the stub (it rebuilds the screens) and home. */
-internal fun AppRule.awaitHome() {
-    awaitConfig()
-    awaitTag("homeScreen")
-}
 
 /** On the first launch: waits for the config, then saves the topics the arrival home shows full screen. */
 internal fun AppRule.arriveHome(vararg turnOn: String) {
@@ -142,7 +117,4 @@ class SelfCheckoutAlertsTest {
         app.clickHome("Self Checkout")
         app.awaitText("Turn on NFC")
     }
-
-    private fun findWebView(view: View): WebView? = view as? WebView
-        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { findWebView(group.getChildAt(it)) } }
 }
