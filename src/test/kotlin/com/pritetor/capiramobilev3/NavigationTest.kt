@@ -1,6 +1,7 @@
 package com.pritetor.capiramobilev3
 
 import android.Manifest
+import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
 import com.pritetor.capiramobilev3.account.data.V3PatronAccount
@@ -37,7 +38,11 @@ class NavigationTest {
     /** Leaves the screen by the system back or the top bar's back button. */
     private fun back(system: Boolean, to: String = "home") {
         if (system) app.compose.runOnUiThread { app.activity.onBackPressedDispatcher.onBackPressed() }
-        else app.compose.onNodeWithTag("backButton").performClick()
+        else {
+            // The loading bar takes touches until a screen's request (e.g. the event search) is answered.
+            app.awaitState { app.compose.onAllNodesWithTag("loadingBar").fetchSemanticsNodes().isEmpty() }
+            app.compose.onNodeWithTag("backButton").performClick()
+        }
         app.compose.waitUntil(30_000) { shown == to }
     }
 
