@@ -6,9 +6,12 @@ import androidx.activity.compose.setContent
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.Gson
 import com.pritetor.capiramobilev3.base.data.ContextFunctions
+import com.pritetor.capiramobilev3.base.data.CustomText
 import com.pritetor.capiramobilev3.base.data.Hours
 import com.pritetor.capiramobilev3.base.data.MIDNIGHT
 import com.pritetor.capiramobilev3.base.data.convertHoursToTodayOpenCloseString
+import com.pritetor.capiramobilev3.base.data.toCurrencyString
+import com.pritetor.capiramobilev3.base.data.toLocale
 import java.io.File
 import java.time.DayOfWeek
 import java.time.LocalDate
@@ -38,6 +41,14 @@ class ConfigAndHelpersTest {
     @After fun restore() {
         Locale.setDefault(locale)
         TimeZone.setDefault(zone)
+    }
+
+    @Test fun toLocalePicksTheDeviceLanguageElseDefault() {
+        val text = CustomText(default = "Hours", es = "Horario")
+        Locale.setDefault(Locale("es", "MX"))
+        assertEquals("Horario", text.toLocale())
+        Locale.setDefault(Locale.GERMANY)
+        assertEquals("Hours", text.toLocale())
     }
 
     @Test fun downloadedConfigIsPreferredOverTheBundledOneAndInvalidJsonIgnored() {
@@ -83,5 +94,11 @@ class ConfigAndHelpersTest {
             listOf("12:00 AM - 11:59 PM", "0:00 - 23:59", "Closed - Opens 9:00 AM $tomorrow", "Temporarily Closed"),
             results.take(4)
         )
+    }
+
+    @Test fun amountsShowInTheDeviceLocaleWithTheGivenCurrency() {
+        assertEquals("$1,234.50", 1234.5.toCurrencyString("USD"))
+        assertEquals("€3.00", 3.0.toCurrencyString("EUR"))
+        assertEquals("-$12.34", "(12.34)".toCurrencyString("USD"))
     }
 }
