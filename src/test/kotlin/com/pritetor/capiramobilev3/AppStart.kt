@@ -20,6 +20,7 @@ class AppStart {
     @get:Rule val app = AppRule()
 
     @Test fun start() {
+        app.awaitConfig()
         app.awaitTag("homeScreen")
         save("home")
         for (route in listOf("advancedSearch", "events", "libraryInformation", "account")) {
