@@ -152,11 +152,12 @@ class MainActivity : ComponentActivity() {
 
     /**
      * The current page's title, with back when it is not home; My Account has its own bar with the
-     * account alerts.
+     * account alerts. The account listings and the SSO sign-in draw their own header.
      */
     @Composable
     private fun AppTopBar(manager: NavigationManager, accountStateHolder: AccountStateHolder) {
         val page = manager.currentPage.value
+        if (page.route == "accountListing" || page.route.endsWith("Override") || page.route == "ssoAddAccount") return
         if (page.route == "account") {
             Row(Modifier.background(V3AccountHeaderBackground), verticalAlignment = Alignment.CenterVertically) {
                 Box(Modifier.weight(1f)) {

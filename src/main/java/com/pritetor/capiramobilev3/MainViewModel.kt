@@ -289,12 +289,16 @@ class MainViewModel(
         if (eventFilters.value != searchedEventFilters) startEventSearch()
     }
 
-    /** A SCREEN selector navigates to its destination; any other opens its link. */
+    /**
+     * A SCREEN selector navigates to its destination; any other opens its link. An account page's
+     * destination is kept only when no account is selected, for the login or listing shown on the way.
+     */
     fun handleCustomButtonClick(selectorType: String?, selectorArguments: SelectorArguments?, context: Context) {
         if (selectorType.equals("SCREEN", ignoreCase = true)) {
             selectorArguments?.destination?.let {
-                pendingAccountDestination = if (it in ACCOUNT_DESTINATIONS) it else "account"
                 navigationManager.navigateByRoute(it)
+                pendingAccountDestination =
+                    if (it in ACCOUNT_DESTINATIONS && accountStateHolder.selectedAccount == null) it else "account"
             }
         } else {
             (selectorArguments?.url ?: selectorArguments?.destination)?.let { openBrowser(it, context) }
@@ -321,9 +325,13 @@ class MainViewModel(
         configStateHolder.libcode = library.libcode.orEmpty()
     }
 
-    /** At start: asks whether the library's config is newer, and reads back this device's alert topics. */
+    /**
+     * At start: asks whether the library's config is newer, refreshes the stored accounts and reads
+     * back this device's alert topics.
+     */
     fun start() {
         send(NetworkRequest.ConfigLastUpdated(configRequest(), false), silent = true, isConfigRequest = true)
+        refreshPatronList()
         send(NetworkRequest.AlertsRetrieve(alertsRequest()), silent = true)
     }
 
@@ -868,7 +876,7 @@ class MainViewModel(
     private fun openSelfCheckout() {
         val accounts = accountStateHolder.allAccounts.value.orEmpty()
         if (accountStateHolder.selectedAccount == null && accounts.size == 1) accountStateHolder.selectedAccount = accounts.first()
-        pendingAccountDestination = "selfCheckout"
+        pendingAccountDestination = if (accountStateHolder.selectedAccount == null) "selfCheckout" else "account"
         navigationManager.navHostController?.navigate(
             when {
                 accountStateHolder.selectedAccount != null -> "selfCheckout"

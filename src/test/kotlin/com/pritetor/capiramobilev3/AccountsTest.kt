@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** The account jobs from the app's start against the stub server: add, list, remove, My Account, card, SSO, refresh, alerts. */
+/** The account jobs from the app's start against the stub server: add, list, remove, My Account, card, SSO, alerts. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp")
@@ -129,17 +129,6 @@ class AccountsTest {
         bridge.javaClass.getMethod("login", String::class.java).invoke(bridge, """{"barcode":"21000000000002","password":"5678"}""")
         app.awaitTag("accountScreen")
         assertEquals(listOf("21000000000002"), storedBarcodes)
-    }
-
-    @Test fun refreshMarksTheAccountWhoseLoginNowFails() {
-        addFirstAccount()
-        app.compose.runOnUiThread {
-            accounts.setAccounts(accounts.allAccounts.value.orEmpty().map { it.copy(password = "0000") })
-            app.activity.navigationManager.mainViewModel.refreshPatronList()
-        }
-        app.compose.waitUntil(5_000) { accounts.allAccounts.value.orEmpty().single().needsReauthentication }
-        app.awaitText("Manage Account").performScrollTo().performClick()
-        app.awaitText("Reauthenticate Account")
     }
 
     @Test fun alertsIconListsTheAccountsAlerts() {

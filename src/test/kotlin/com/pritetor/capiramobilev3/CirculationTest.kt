@@ -5,6 +5,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
@@ -19,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Checkouts, holds, fines and reading history of accounts stored before the app starts. */
+/** Checkouts, holds, fines, reading history and My Account of accounts stored before the app starts. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class CirculationTest {
@@ -29,7 +30,8 @@ class CirculationTest {
         override fun before() {
             SharedPreferenceFunctions(ApplicationProvider.getApplicationContext()).patronAccounts = listOf(
                 V3PatronAccount(barcode = "21000000000001", name = "Ada Reader", password = "1234"),
-                V3PatronAccount(barcode = "21000000000003", name = "Cleo Newcard", password = "0000")
+                V3PatronAccount(barcode = "21000000000003", name = "Cleo Newcard", password = "0000"),
+                V3PatronAccount(barcode = "21000000000002", name = "Ben Bookman", password = "0000") // PIN since changed
             )
         }
     }
@@ -148,6 +150,33 @@ class CirculationTest {
         click("The Jungle Book")
         app.awaitTag("catalogDetailsScreen")
         app.awaitText("Studio Archive")
+    }
+
+    @Test fun moreReadingHistoryLoadsAtTheEndOfTheList() {
+        open("readingHistory")
+        app.awaitText("The Jungle Book")
+        app.compose.onNode(hasScrollAction()).performScrollToIndex(9)
+        app.compose.waitUntil(10_000) { app.activity.mainViewModel.readingHistoryResults.value?.size == 12 }
+        app.compose.onNode(hasScrollAction()).performScrollToIndex(11)
+        app.awaitText("Jane Eyre")
+    }
+
+    @Test fun theStartAsksAgainForTheAccountWhosePinChanged() {
+        app.awaitTag("homeScreen")
+        app.navigate("account")
+        app.awaitText("Reauthenticate Account")
+    }
+
+    @Test fun anotherAccountChosenThroughManageAccountOpensItsMyAccount() {
+        open("account")
+        app.awaitText("Fines & Fees", substring = false).performScrollTo().performClick()
+        app.awaitTag("finesFeesScreen")
+        app.compose.runOnUiThread { app.activity.onBackPressedDispatcher.onBackPressed() }
+        app.awaitText("Manage Account").performScrollTo().performClick()
+        click("Cleo Newcard")
+        click("Continue")
+        app.awaitTag("accountScreen")
+        app.compose.waitUntil(10_000) { app.compose.onAllNodes(hasText("Borrowing") and hasText("0")).fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test fun anAccountWithNothingSaysSoInEachList() {

@@ -62,7 +62,7 @@ class NavigationTest {
             // With no stored account, account pages open the logged-out account page.
             open(route, if (route == "account") "accountUnauthenticated" else route)
             tag?.let { app.awaitTag(it) }
-            back(system = i % 2 == 1)
+            back(system = i % 2 == 1 || route == "ssoAddAccount") // the SSO sign-in has its own header
         }
     }
 

@@ -26,7 +26,7 @@ import com.pritetor.capiramobilev3.ui.theme.V3Theme
 /**
  * The titles the selected account borrowed before: title, author, format and checkout date.
  * Tapping one hands it to onReadingHistoryItemCallback; the refresh icon calls
- * onReadingHistoryRefreshCallback.
+ * onReadingHistoryRefreshCallback; reaching the end calls onLoadMore.
  */
 @Composable
 fun ReadingHistoryScreen(
@@ -34,7 +34,8 @@ fun ReadingHistoryScreen(
     patronName: String?,
     shouldReloadReadingHistory: Boolean,
     onReadingHistoryItemCallback: (V3ReadingHistoryResult) -> Unit,
-    onReadingHistoryRefreshCallback: () -> Unit
+    onReadingHistoryRefreshCallback: () -> Unit,
+    onLoadMore: () -> Unit
 ) {
     AccountResultsColumn(
         testTag = "readingHistoryScreen",
@@ -42,7 +43,7 @@ fun ReadingHistoryScreen(
         emptyText = R.string.no_reading_history_found_for_this_account,
         results = readingHistoryResults.observeAsState().value,
         shouldReload = shouldReloadReadingHistory,
-        onLoadMore = {},
+        onLoadMore = onLoadMore,
         headerAction = {
             Icon(
                 painter = painterResource(R.drawable.autorenew_24px),

@@ -25,7 +25,8 @@ internal class ReadingHistoryDestination(
             patronName = accountStateHolder.selectedAccount?.name,
             shouldReloadReadingHistory = mainViewModel.shouldReloadReadingHistory(),
             onReadingHistoryItemCallback = ReadingHistoryCardClickFunction(catalogViewModel),
-            onReadingHistoryRefreshCallback = ReadingHistoryRefresh(mainViewModel)
+            onReadingHistoryRefreshCallback = ReadingHistoryRefresh(mainViewModel),
+            onLoadMore = AdditionalReadingHistoryFunction(mainViewModel)
         )
     }
 }
