@@ -13,6 +13,7 @@ import com.google.zxing.BinaryBitmap
 import com.google.zxing.MultiFormatReader
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
+import java.net.HttpURLConnection
 import java.net.URL
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** The account jobs from the app's start against the stub server: add, list, remove, My Account, card, SSO, refresh, alerts. */
+/** The account jobs from the app's start against the stub server: add, list, remove, My Account, card, SSO, card sign-up, refresh, alerts. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp")
@@ -129,6 +130,30 @@ class AccountsTest {
         bridge.javaClass.getMethod("login", String::class.java).invoke(bridge, """{"barcode":"21000000000002","password":"5678"}""")
         app.awaitTag("accountScreen")
         assertEquals(listOf("21000000000002"), storedBarcodes)
+    }
+
+    /** Posts [fields] the way the WebView's form submit does and returns the answer page. */
+    private fun submit(url: String, fields: String): String = (URL(url).openConnection() as HttpURLConnection).run {
+        requestMethod = "POST"
+        doOutput = true
+        setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+        outputStream.use { it.write(fields.toByteArray()) }
+        inputStream.use { it.readBytes().decodeToString() }
+    }
+
+    @Test fun cardFormSignUpNamesMissingFieldsThenMakesACardThatLogsIn() {
+        app.awaitHome()
+        app.clickHome("Get a Library Card")
+        app.awaitTag("mobileCardFormScreen")
+        val page = shadowOf(findWebView(app.activity.window.decorView)!!).lastLoadData.data
+        assertTrue(page.contains("Sign up for a library card at Capira Demo Library"))
+        val action = Regex("""action="([^"]+)"""").find(page)!!.groupValues[1]
+        val fields = "first_name=Dana&last_name=Signup&birth_date=2001-02-03&email=&address=1+Main+St&pin=4321"
+        assertTrue(submit(action, fields.replace("last_name=Signup", "last_name=")).contains("Please fill in: Last name."))
+        val card = Regex("""card number is (\d+)""").find(submit(action, fields))!!.groupValues[1]
+        app.compose.runOnUiThread { app.activity.onBackPressedDispatcher.onBackPressed() }
+        addFirstAccount(card, "4321")
+        assertEquals("Dana Signup", accounts.selectedAccount?.name)
     }
 
     @Test fun refreshMarksTheAccountWhoseLoginNowFails() {

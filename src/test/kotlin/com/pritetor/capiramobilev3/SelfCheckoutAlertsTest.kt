@@ -88,14 +88,6 @@ class SelfCheckoutAlertsTest {
         app.compose.onAllNodesWithTag("alertTopicsFullscreenScreen").assertCountEquals(0)
     }
 
-    @Test fun opensTheMobileCardFormTheServerSends() {
-        app.arriveHome()
-        app.clickHome("Get a Library Card")
-        app.awaitTag("mobileCardFormScreen")
-        val webView = findWebView(app.activity.window.decorView)!!
-        assertTrue(shadowOf(webView).lastLoadData.data.contains("Sign up for a library card"))
-    }
-
     @Test fun errorLogReachesTheServerAndRfidCheckoutAnswersPerNfcState() {
         app.arriveHome()
         app.compose.runOnUiThread { app.activity.mainViewModel.sendErrorLog("Self checkout frame decoding failed") }

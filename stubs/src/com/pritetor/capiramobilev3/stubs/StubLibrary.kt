@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in for the library's V3 server: its data files (stubs/data), the config calls,
- * the log entries, the alert topics per device and the mobile card form.
+ * the log entries, the alert topics per device and the mobile card form with its sign-up, which stands in
+ * for the outside card sign-up service.
  */
 package com.pritetor.capiramobilev3.stubs
 
@@ -88,7 +89,7 @@ internal class PatronsFile(val patrons: List<Patron> = emptyList())
 
 internal class StubLibrary(private val dataDir: File) {
     val catalog: CatalogFile = read("catalog.json", CatalogFile::class.java)
-    val patrons: List<Patron> = read("patrons.json", PatronsFile::class.java).patrons
+    val patrons: MutableList<Patron> = read("patrons.json", PatronsFile::class.java).patrons.toMutableList()
     val events: List<JsonObject> = JsonParser.parseString(File(dataDir, "events.json").readText())
         .asJsonObject.getAsJsonArray("events").map { it.asJsonObject }
 
@@ -145,9 +146,37 @@ internal class StubLibrary(private val dataDir: File) {
         return mapOf("topic_ids" to topics[topicKey(request)].orEmpty())
     }
 
-    fun mobileCardForm(body: String): Map<String, String> {
-        configFile(parse(body, LibraryRequest::class.java))
-        return mapOf("html" to File(dataDir, "mobile-card-form.html").readText())
+    private fun libraryName(request: LibraryRequest): String =
+        config(request).getAsJsonObject("library_configuration").get("library_name").asString
+
+    /** The sign-up form for the request's library, posting to [baseUrl]'s submit path, with [message] above it. */
+    private fun cardFormPage(request: LibraryRequest, baseUrl: String, message: String = ""): String =
+        File(dataDir, "mobile-card-form.html").readText()
+            .replace("{{library}}", libraryName(request))
+            .replace("{{message}}", message)
+            .replace("{{action}}", "${baseUrl}v3/mobile-card-form/submit?appcode=${request.appcode}&libcode=${request.libcode}")
+
+    fun mobileCardForm(body: String, baseUrl: String): Map<String, String> =
+        mapOf("html" to cardFormPage(parse(body, LibraryRequest::class.java), baseUrl))
+
+    /**
+     * Makes a new patron with the next barcode and the chosen PIN from the submitted [fields]; when a field
+     * the form marks required is empty, the form comes back naming the missing fields by their labels.
+     */
+    fun submitCardForm(request: LibraryRequest, fields: Map<String, String>, baseUrl: String): String {
+        val form = cardFormPage(request, baseUrl)
+        val missing = Regex("""<label>([^<]*?)\s*<input name="(\w+)"[^>]*\brequired""").findAll(form)
+            .filter { fields[it.groupValues[2]].isNullOrBlank() }.map { it.groupValues[1] }.toList()
+        if (missing.isNotEmpty()) return cardFormPage(request, baseUrl, "<p>Please fill in: ${missing.joinToString(", ")}.</p>")
+        val barcode = (patrons.maxOf { it.barcode.toLong() } + 1).toString()
+        patrons += Patron(
+            barcode = barcode,
+            pin = fields.getValue("pin"),
+            name = "${fields["first_name"]} ${fields["last_name"]}",
+            email = fields["email"]?.ifBlank { null }
+        )
+        return "<!DOCTYPE html><html><body><h1>Welcome to ${libraryName(request)}</h1>" +
+            "<p>Your library card number is $barcode. Log in with it and your PIN.</p></body></html>"
     }
 
     /** The sign-in page of the single sign-on stand-in: it hands the typed barcode and PIN to CapiraSSO.login. */

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the library's V3 server, which cannot be reached here. It serves the paths the app's
- * V3NetworkInterface and AccountAPI call, on 127.0.0.1, and computes every answer from the data files
- * in stubs/data and the requests it has seen (state is kept in memory only).
+ * V3NetworkInterface and AccountAPI call, and the submit of the mobile card form it sends, on 127.0.0.1,
+ * and computes every answer from the data files in stubs/data and the requests it has seen (state is kept
+ * in memory only).
  */
 package com.pritetor.capiramobilev3.stubs
 
@@ -62,7 +63,7 @@ class StubV3Server private constructor(private val server: HttpServer, dataDir: 
         "/v3/catalog/carousels/home" to { body, _ -> catalog.carousels(body, homeOnly = true) },
         "/v3/catalog/carousels/all" to { body, _ -> catalog.carousels(body, homeOnly = false) },
         "/v3/events/search" to { body, _ -> catalog.events(body) },
-        "/v3/mobile-card-form" to { body, _ -> library.mobileCardForm(body) }
+        "/v3/mobile-card-form" to { body, _ -> library.mobileCardForm(body, baseUrl) }
     )
 
     val baseUrl: String = "http://127.0.0.1:${server.address.port}/"
@@ -82,10 +83,7 @@ class StubV3Server private constructor(private val server: HttpServer, dataDir: 
 
     private fun respond(exchange: HttpExchange) {
         val path = exchange.requestURI.path
-        val query = exchange.requestURI.rawQuery.orEmpty().split('&').filter { '=' in it }.associate {
-            val (key, value) = it.split('=', limit = 2)
-            key to URLDecoder.decode(value, "UTF-8")
-        }
+        val query = formFields(exchange.requestURI.rawQuery.orEmpty())
         val body = exchange.requestBody.readBytes().decodeToString()
         val (code, text, type) = try {
             // The single sign-on page is the one GET path; it stands in for the library's sign-in service.
@@ -95,6 +93,12 @@ class StubV3Server private constructor(private val server: HttpServer, dataDir: 
                 when (path) {
                     // The config itself is sent raw, not in the envelope.
                     "/v3/config" -> Triple(200, library.configString(body), "application/json")
+                    // The card form's own submit: a browser form post, answered with a page.
+                    "/v3/mobile-card-form/submit" -> Triple(
+                        200,
+                        library.submitCardForm(LibraryRequest(query["appcode"].orEmpty(), query["libcode"].orEmpty()), formFields(body), baseUrl),
+                        "text/html"
+                    )
                     in routes -> Triple(200, envelope("200", "OK", routes.getValue(path)(body, query)), "application/json")
                     else -> throw StubHttpError(404, "Not Found")
                 }
@@ -109,6 +113,12 @@ class StubV3Server private constructor(private val server: HttpServer, dataDir: 
         exchange.responseHeaders.add("Content-Type", "$type; charset=utf-8")
         exchange.sendResponseHeaders(code, bytes.size.toLong())
         exchange.responseBody.write(bytes)
+    }
+
+    /** The fields of a query string or form-urlencoded body. */
+    private fun formFields(raw: String): Map<String, String> = raw.split('&').filter { '=' in it }.associate {
+        val (key, value) = it.split('=', limit = 2)
+        key to URLDecoder.decode(value, "UTF-8")
     }
 
     private fun envelope(statusCode: String, statusMessage: String, responseData: Any?): String =
