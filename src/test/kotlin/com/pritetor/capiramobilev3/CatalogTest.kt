@@ -1,6 +1,7 @@
 package com.pritetor.capiramobilev3
 
 import android.Manifest
+import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.assertTextContains
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasAnyDescendant
@@ -15,6 +16,7 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Rule
@@ -64,17 +66,17 @@ class CatalogTest {
         app.awaitTag("advancedSearchScreen")
     }
 
-    private fun logIn() {
+    private fun logIn(barcode: String = "21000000000001", pin: String = "1234") {
         awaitHome()
         app.navigate("addAccount")
-        app.awaitTag("barcodeField").performTextInput("21000000000001")
-        compose.onNodeWithTag("passwordField").performTextInput("1234")
+        app.awaitTag("barcodeField").performTextInput(barcode)
+        compose.onNodeWithTag("passwordField").performTextInput(pin)
         compose.onNodeWithText("Continue").performClick()
         compose.waitUntil(10_000) { route() == "home" && compose.onAllNodes(hasTestTag("barcodeField")).fetchSemanticsNodes().isEmpty() }
     }
 
-    private fun placeHold(title: String) {
-        logIn()
+    private fun placeHold(title: String, barcode: String = "21000000000001", pin: String = "1234") {
+        logIn(barcode, pin)
         openFromHome(title)
         compose.onNodeWithTag("placeHoldButton").performClick()
         app.awaitText("Select Pickup Location")
@@ -133,6 +135,18 @@ class CatalogTest {
         compose.onNodeWithTag("searchResults").performScrollToNode(hasText("The Picture of Dorian Gray"))
     }
 
+    @Test fun aSecondSearchOpensAtTheTopPagesAtItsEndAndTitlesItsTerm() {
+        searchFromHome("the")
+        app.awaitTag("searchResults").performScrollToIndex(9)
+        compose.waitUntil(10_000) { app.activity.catalogViewModel.catalogSearchResults.value?.size == 11 }
+        compose.onNodeWithTag("searchField").performTextReplacement("an")
+        compose.onNodeWithTag("searchButton").performClick()
+        app.awaitText("Pride and Prejudice").assertIsDisplayed()
+        app.awaitTag("topBarTitle").assertTextContains("Searching for an")
+        compose.onNodeWithTag("searchResults").performScrollToIndex(9)
+        compose.waitUntil(10_000) { app.activity.catalogViewModel.catalogSearchResults.value?.size == 17 }
+    }
+
     @Test fun aWordNoItemHasSaysSo() {
         searchFromHome("zebra")
         app.awaitText("Your search returned no results")
@@ -142,12 +156,19 @@ class CatalogTest {
         placeHold("The Time Machine")
         compose.onNodeWithText("Eastside Branch").performClick()
         clickButton("Request Item")
-        app.awaitText("Success")
+        app.awaitText("The Time Machine is on hold for you at Eastside Branch. You are number 1 in the queue.")
         assertEquals("catalogDetails", route())
         app.navigate("holds")
         app.awaitText("Pride and Prejudice")
         compose.onNode(hasAnyAncestor(hasTestTag("holdsScreen")) and hasScrollToIndexAction())
             .performScrollToNode(hasText("The Time Machine"))
+    }
+
+    @Test fun aCardWithAForcedPrefixIsOfferedOnlyThatPickupLocation() {
+        placeHold("Frankenstein", "91000000000003", "0000")
+        assertFalse(shows("Main Library") || shows("Eastside Branch"))
+        clickButton("Request Item")
+        app.awaitText("Frankenstein is on hold for you at Bookmobile. You are number 3 in the queue.")
     }
 
     @Test fun aHoldOnAnItemAlreadyHeldShowsTheServersReason() {

@@ -29,7 +29,7 @@ class CirculationTest {
         override fun before() {
             SharedPreferenceFunctions(ApplicationProvider.getApplicationContext()).patronAccounts = listOf(
                 V3PatronAccount(barcode = "21000000000001", name = "Ada Reader", password = "1234"),
-                V3PatronAccount(barcode = "21000000000003", name = "Cleo Newcard", password = "0000")
+                V3PatronAccount(barcode = "91000000000003", name = "Cleo Newcard", password = "0000")
             )
         }
     }

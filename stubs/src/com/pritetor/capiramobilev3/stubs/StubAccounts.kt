@@ -239,22 +239,29 @@ internal class StubAccounts(private val library: StubLibrary) {
         }
     }
 
-    /** Fails when the item is unknown or the patron already holds it; joins the end of the item's queue. */
+    /**
+     * Fails when the item is unknown or the patron already holds it; joins the end of the item's queue
+     * and says so, naming the title, the pickup location (by its name in the library's config) and the place.
+     */
     fun placeHold(body: String) = eachItem(body) { patron, request, itemId ->
         when {
             item(itemId) == null -> result(itemId, "Item not found")
             hold(patron, itemId) != null -> result(itemId, "You already have a hold on this item")
             else -> {
                 val queue = library.patrons.sumOf { other -> other.holds.count { it.itemId == itemId } }
+                val pickup = request.parameters.pickupLocation.ifBlank { patron.pickupLibrary }
                 patron.holds += Hold(
                     holdId = "h${nextHoldId++}",
                     itemId = itemId,
                     queuePosition = queue + 1,
-                    pickupLocation = request.parameters.pickupLocation.ifBlank { patron.pickupLibrary },
+                    pickupLocation = pickup,
                     expirationDate = today.plusYears(1).toString(),
                     volumeId = request.parameters.volumeId
                 )
-                result(itemId, null)
+                val where = library.config(LibraryRequest(request.appcode, request.libcode)).getAsJsonArray("pickup_locations")
+                    ?.map { it.asJsonObject }?.firstOrNull { it.get("value")?.asString == pickup }?.get("name")?.asString ?: pickup
+                val title = item(itemId)?.title
+                ActionResult(itemId, title, 1, "$title is on hold for you at $where. You are number ${queue + 1} in the queue.")
             }
         }
     }

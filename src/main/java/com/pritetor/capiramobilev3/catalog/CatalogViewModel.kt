@@ -63,6 +63,9 @@ class CatalogViewModel(
     private val _catalogSearchResults = MutableLiveData<List<V3CatalogSearchResult>>()
     val catalogSearchResults: LiveData<List<V3CatalogSearchResult>> = _catalogSearchResults
 
+    // Counts the searches answered, so each one's results start a new list.
+    val catalogSearchCount: MutableState<Int> = mutableStateOf(0)
+
     private val _homeCarouselResults = MutableLiveData<List<V3CarouselItemsJSON>>(emptyList())
     val homeCarouselResults: LiveData<List<V3CarouselItemsJSON>> = _homeCarouselResults
 
@@ -135,7 +138,7 @@ class CatalogViewModel(
         lastSearchTerm = null
     }
 
-    /** Searches page 1 with the current term and filters and opens the search screen. */
+    /** Searches page 1 with the current term and filters and opens the search screen, or retitles it for the term. */
     fun startCatalogSearch() {
         lastSearchTerm = catalogSearchTerm.value
         lastSearchFilters = catalogSearchFilters.value
@@ -145,6 +148,8 @@ class CatalogViewModel(
             filters = catalogSearchFilters.value)))
         if (!isOnRoute("advancedSearch")) {
             navigationManager.navigateByRoute("advancedSearch")
+        } else {
+            navigationManager.setCurrentPage("advancedSearch")
         }
     }
 
@@ -310,6 +315,7 @@ class CatalogViewModel(
         loadingStateHolder.hideLoadingIndicator()
         searchPage = response.responseData?.page ?: 1
         searchTotalPages = response.responseData?.totalPages ?: 1
+        catalogSearchCount.value++
         _catalogSearchResults.value = response.responseData?.results ?: emptyList()
     }
 

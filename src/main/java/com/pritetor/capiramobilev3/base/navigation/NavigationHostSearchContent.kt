@@ -38,7 +38,8 @@ class NavigationHostSearchContent(
             searchAction = StartCatalogSearchAction(catalogViewModel),
             filterAction = CatalogSearchFilterAction(catalogViewModel),
             drawerState = drawerState,
-            onLoadMore = RequestAdditionalSearchResultsAction(catalogViewModel)
+            onLoadMore = RequestAdditionalSearchResultsAction(catalogViewModel),
+            searchCount = catalogViewModel.catalogSearchCount.value
         )
     }
 }

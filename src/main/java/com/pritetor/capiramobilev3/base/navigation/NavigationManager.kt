@@ -1,6 +1,7 @@
 package com.pritetor.capiramobilev3.base.navigation
 
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.neverEqualPolicy
 import androidx.navigation.NavHostController
 import com.pritetor.capiramobilev3.MainViewModel
 import com.pritetor.capiramobilev3.R
@@ -27,7 +28,7 @@ data class NavigationManager(
     /**
      * The empty placeholder page is what previousPage receives on the first setCurrentPage.
      */
-    val currentPage = mutableStateOf(V3Page(route = "", label = "", labelResource = 0, identifier = ""))
+    val currentPage = mutableStateOf(V3Page(route = "", label = "", labelResource = 0, identifier = ""), neverEqualPolicy())
     private val pageMap: HashMap<String?, V3Page> = HashMap()
     val previousPage = mutableStateOf(V3Page(route = "", label = "", labelResource = 0, identifier = ""))
     private var pendingLabel: String = ""

@@ -18,6 +18,7 @@ import androidx.compose.material.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
@@ -39,6 +40,7 @@ import kotlinx.coroutines.launch
 /**
  * Catalog search: the term with search, clear and filter buttons, the config's filter options in
  * the bottom drawer, and the results, asking [onLoadMore] for the next page at the end of the list.
+ * A new [searchCount] (a new search's answer) starts the list anew.
  * Nothing is listed before the first answer; an empty answer says so.
  */
 @Composable
@@ -54,7 +56,8 @@ fun SearchCatalogScreen(
     searchAction: () -> Unit,
     filterAction: (Map<String, List<String>>) -> Unit,
     drawerState: BottomDrawerState,
-    onLoadMore: () -> Unit = {}
+    onLoadMore: () -> Unit = {},
+    searchCount: Int = 0
 ) {
     val results by searchResults.observeAsState()
     val scope = rememberCoroutineScope()
@@ -90,12 +93,15 @@ fun SearchCatalogScreen(
                     modifier = Modifier.fillMaxWidth().padding(24.dp)
                 )
             } else if (found != null) {
-                val listState = rememberLazyListState()
-                listState.OnBottomReached(onLoadMore)
-                LazyColumn(state = listState, modifier = Modifier.fillMaxSize().testTag("searchResults")) {
-                    items(found) { item ->
-                        CatalogResultRow(item, titleTextColor) { resultsAction(item) }
-                        Divider()
+                // Each search's results start at the top, with their own end to reach.
+                key(searchCount) {
+                    val listState = rememberLazyListState()
+                    listState.OnBottomReached(onLoadMore)
+                    LazyColumn(state = listState, modifier = Modifier.fillMaxSize().testTag("searchResults")) {
+                        items(found) { item ->
+                            CatalogResultRow(item, titleTextColor) { resultsAction(item) }
+                            Divider()
+                        }
                     }
                 }
             }
