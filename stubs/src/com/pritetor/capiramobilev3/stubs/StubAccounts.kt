@@ -244,8 +244,9 @@ internal class StubAccounts(private val library: StubLibrary) {
      * and says so, naming the title, the pickup location (by its name in the library's config) and the place.
      */
     fun placeHold(body: String) = eachItem(body) { patron, request, itemId ->
+        val item = item(itemId)
         when {
-            item(itemId) == null -> result(itemId, "Item not found")
+            item == null -> result(itemId, "Item not found")
             hold(patron, itemId) != null -> result(itemId, "You already have a hold on this item")
             else -> {
                 val queue = library.patrons.sumOf { other -> other.holds.count { it.itemId == itemId } }
@@ -260,8 +261,7 @@ internal class StubAccounts(private val library: StubLibrary) {
                 )
                 val where = library.config(LibraryRequest(request.appcode, request.libcode)).getAsJsonArray("pickup_locations")
                     ?.map { it.asJsonObject }?.firstOrNull { it.get("value")?.asString == pickup }?.get("name")?.asString ?: pickup
-                val title = item(itemId)?.title
-                ActionResult(itemId, title, 1, "$title is on hold for you at $where. You are number ${queue + 1} in the queue.")
+                ActionResult(itemId, item.title, 1, "${item.title} is on hold for you at $where. You are number ${queue + 1} in the queue.")
             }
         }
     }
