@@ -144,6 +144,9 @@ class MainViewModel(
     val readingHistoryResults: LiveData<List<V3ReadingHistoryResult>> = readingHistory.results
     val eventSearchResults: LiveData<List<V3EventSearchResult>> = events.results
 
+    // Counts the event searches answered, so each one's results start a new list.
+    val eventSearchCount: MutableState<Int> = mutableStateOf(0)
+
     val selectedCheckouts: MutableState<Set<V3MyCheckoutsResult>> = mutableStateOf(emptySet())
     val selectedHolds: MutableState<Set<V3MyHoldsResult>> = mutableStateOf(emptySet())
 
@@ -709,6 +712,7 @@ class MainViewModel(
             runCatching { v3NetworkInterfaceManager.getV3EventSearchResults(request) }
                 .onSuccess {
                     loadingStateHolder.hideLoadingIndicator()
+                    if (page == 1) eventSearchCount.value++
                     events.receive(it, page > 1)
                 }
                 .onFailure {

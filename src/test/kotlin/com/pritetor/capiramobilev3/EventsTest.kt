@@ -1,9 +1,11 @@
 package com.pritetor.capiramobilev3
 
+import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performTextInput
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -40,6 +42,18 @@ class EventsTest {
         app.awaitText("Make bracelets, bookmarks and buttons.")
         app.awaitText("2027-01-06  18:00 - 20:00")
         assertEquals("e002", app.activity.mainViewModel.selectedEvent.value?.eventId)
+    }
+
+    @Test fun aSecondSearchOpensAtTheTopAndPagesAtItsEnd() {
+        openEvents()
+        val found = { app.activity.mainViewModel.eventSearchResults.value.orEmpty() }
+        app.compose.onNodeWithTag("eventResults").performScrollToIndex(9)
+        app.awaitState { found().size == 14 }
+        search("a")
+        app.awaitState { found().size == 10 }
+        app.compose.onAllNodes(hasText(found().first().title!!), useUnmergedTree = true)[0].assertIsDisplayed()
+        app.compose.onNodeWithTag("eventResults").performScrollToIndex(9)
+        app.awaitState { found().size == 12 }
     }
 
     @Test fun aFilterNarrowsTheResults() {

@@ -34,7 +34,8 @@ internal class EventSearchContent(
             onSearchEvents = StartEventSearchReference(mainViewModel),
             onSearchQueried = EventSearchQuery(mainViewModel),
             onSearchSelected = SetSelectedEventReference(mainViewModel),
-            onLoadMore = GetAdditionalEventResultsReference(mainViewModel)
+            onLoadMore = GetAdditionalEventResultsReference(mainViewModel),
+            searchCount = mainViewModel.eventSearchCount.value
         )
     }
 }

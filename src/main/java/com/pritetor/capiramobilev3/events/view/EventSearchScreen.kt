@@ -16,6 +16,7 @@ import androidx.compose.material.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
@@ -39,8 +40,9 @@ import kotlinx.coroutines.launch
 /**
  * Event search: the term with a search button, the config's event filters in the bottom drawer
  * (applying them searches again), and the events found with title, date, time and place, asking
- * [onLoadMore] for more at the end of the list. Opening the screen needs no search here: the
- * navigation to it starts one, so [eventResultsReload] (that search still under way) starts none.
+ * [onLoadMore] for more at the end of the list; a new [searchCount] (a new search's answer) starts
+ * the list anew. Opening the screen needs no search here: the navigation to it starts one, so
+ * [eventResultsReload] (that search still under way) starts none.
  */
 @Composable
 fun EventSearchScreen(
@@ -54,7 +56,8 @@ fun EventSearchScreen(
     onSearchEvents: () -> Unit,
     onSearchQueried: (Map<String, List<String>>) -> Unit,
     onSearchSelected: (V3EventSearchResult) -> Unit,
-    onLoadMore: () -> Unit = {}
+    onLoadMore: () -> Unit = {},
+    searchCount: Int = 0
 ) {
     val results by eventSearchResults.observeAsState()
     val scope = rememberCoroutineScope()
@@ -87,21 +90,24 @@ fun EventSearchScreen(
                     modifier = Modifier.fillMaxWidth().padding(24.dp)
                 )
             } else if (events != null) {
-                val listState = rememberLazyListState()
-                listState.OnBottomReached(onLoadMore)
-                LazyColumn(state = listState, modifier = Modifier.fillMaxSize().testTag("eventResults")) {
-                    items(events) { event ->
-                        Column(
-                            Modifier
-                                .fillMaxWidth()
-                                .clickable { onSearchSelected(event) }
-                                .padding(12.dp)
-                        ) {
-                            Text(event.title.orEmpty(), fontWeight = FontWeight.Bold, color = titleColor)
-                            Text(eventWhen(event), fontSize = 13.sp)
-                            eventPlace(event)?.let { Text(it, fontSize = 13.sp) }
+                // Each search's results start at the top, with their own end to reach.
+                key(searchCount) {
+                    val listState = rememberLazyListState()
+                    listState.OnBottomReached(onLoadMore)
+                    LazyColumn(state = listState, modifier = Modifier.fillMaxSize().testTag("eventResults")) {
+                        items(events) { event ->
+                            Column(
+                                Modifier
+                                    .fillMaxWidth()
+                                    .clickable { onSearchSelected(event) }
+                                    .padding(12.dp)
+                            ) {
+                                Text(event.title.orEmpty(), fontWeight = FontWeight.Bold, color = titleColor)
+                                Text(eventWhen(event), fontSize = 13.sp)
+                                eventPlace(event)?.let { Text(it, fontSize = 13.sp) }
+                            }
+                            Divider()
                         }
-                        Divider()
                     }
                 }
             }
