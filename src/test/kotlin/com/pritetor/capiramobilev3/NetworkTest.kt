@@ -4,7 +4,13 @@ import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.pritetor.capiramobilev3.base.DeviceInfoStateHolder
 import com.pritetor.capiramobilev3.base.config.ConfigStateHolder
+import com.pritetor.capiramobilev3.base.data.ContextFunctions
 import com.pritetor.capiramobilev3.base.data.SharedPreferenceFunctions
+import com.pritetor.capiramobilev3.base.network.NetworkRequest
+import com.pritetor.capiramobilev3.base.network.V3NetworkCaller
+import com.pritetor.capiramobilev3.base.network.V3NetworkCore
+import com.pritetor.capiramobilev3.base.network.V3NetworkInterfaceManager
+import com.pritetor.capiramobilev3.base.network.V3NetworkResponseManager
 import com.pritetor.capiramobilev3.base.utility.AppLogger
 import com.pritetor.capiramobilev3.di.network.AccountAPI
 import com.pritetor.capiramobilev3.di.repository.AccountRepository
@@ -15,6 +21,9 @@ import java.io.File
 import java.io.IOException
 import java.net.ServerSocket
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -74,6 +83,28 @@ class NetworkTest {
         Thread.sleep(3_100 - (System.currentTimeMillis() - failedAt).coerceAtMost(3_100))
         app.compose.runOnUiThread { main.dismissDialog(); catalog.requestHomeCarouselItems() }
         awaitMain { !catalog.homeCarouselResults.value.isNullOrEmpty() }
+        assertNull(main.dialogState.value)
+    }
+
+    @Test fun aRequestWhoseCallerIsCancelledIsNoFailureAndBlocksNothing() {
+        app.awaitHome()
+        // A caller put together as MainActivity does, answering to the app's MainViewModel.
+        val config = ConfigStateHolder().apply { appcode = "demo"; libcode = "main" }
+        val caller = V3NetworkCaller(V3NetworkInterfaceManager(V3NetworkCore(), config),
+            V3NetworkResponseManager(ContextFunctions(app.activity), SharedPreferenceFunctions(app.activity), config))
+        caller.setV3NetworkCallerInterface(main)
+        // This server takes the connection and never answers, so the request is still in flight when cancelled.
+        ServerSocket(0).use { silent ->
+            System.setProperty("v3.baseUrl", "http://127.0.0.1:${silent.localPort}/")
+            runBlocking {
+                val request = launch(Dispatchers.IO) { caller.request(NetworkRequest.CatalogHomeCarouselItems) }
+                delay(500)
+                request.cancelAndJoin()
+            }
+        }
+        System.setProperty("v3.baseUrl", app.server.baseUrl)
+        runBlocking { caller.request(NetworkRequest.CatalogHomeCarouselItems) }
+        shadowOf(Looper.getMainLooper()).idle()
         assertNull(main.dialogState.value)
     }
 

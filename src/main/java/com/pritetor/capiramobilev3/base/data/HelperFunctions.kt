@@ -46,6 +46,7 @@ import java.time.format.TextStyle
 import java.util.Calendar
 import java.util.Currency
 import java.util.Locale
+import java.util.TimeZone
 
 import kotlin.math.pow
 
@@ -502,8 +503,8 @@ fun convertHoursToTodayOpenCloseString(
     val noTemporaryCLosing = showClosedRealTime
     val temporaryClosed = tempClosure
 
-    // Calendar.DAY_OF_WEEK runs from 1 = Sunday to 7 = Saturday.
-    val openCloseStatus = when (Calendar.getInstance().get(Calendar.DAY_OF_WEEK)) {
+    // Calendar.DAY_OF_WEEK runs from 1 = Sunday to 7 = Saturday. Today is the location's, as its times are.
+    val openCloseStatus = when (Calendar.getInstance(TimeZone.getTimeZone(ZoneId.of(hours?.timezone ?: "America/New_York"))).get(Calendar.DAY_OF_WEEK)) {
         1 -> {
             convertHoursToOpenCloseString(
                 hours?.timezone,
@@ -618,8 +619,8 @@ fun convertHoursToTodayOpenCloseString(
     return if (isClosedThisWeek) {
         stringResource(R.string.temporary_closed)
     } else {
-        // A status message, when present, is used instead of the formatted ranges.
-        openCloseStatus.message ?: buildString {
+        // A closed status's message is used instead of the formatted ranges.
+        openCloseStatus.message.takeUnless { openCloseStatus.isOpen } ?: buildString {
             append(openCloseStatus.openTime.toString())
             append(" - ")
             append(openCloseStatus.closeTime.toString())
@@ -645,10 +646,14 @@ fun convertHoursToOpenCloseString(
     hours: Hours?,
     currentDay: DayOfWeek
 ): OpenCloseStatus {
-    // Each time below must parse as "HH:mm:ss" once prefixed with today's date. A null argument
-    // does not fall back to the MIDNIGHT default, because Kotlin defaults apply only to omitted
-    // arguments. timeOffset goes to ZoneId.of, so it takes a region id or an offset such as
-    // "-05:00"; a null picks New York.
+    // Each time below must parse as "HH:mm:ss" once prefixed with today's date. A null time (no
+    // hours, or a day without secondary times) counts as MIDNIGHT, as an omitted argument does.
+    // timeOffset goes to ZoneId.of, so it takes a region id or an offset such as "-05:00"; a null
+    // picks New York.
+    val startTime = startTime ?: MIDNIGHT
+    val endTime = endTime ?: MIDNIGHT
+    val startTimeSecondary = startTimeSecondary ?: MIDNIGHT
+    val endTimeSecondary = endTimeSecondary ?: MIDNIGHT
     val timeZone: ZoneId = ZoneId.of(timeOffset ?: "America/New_York")
     val currentTime: ZonedDateTime = ZonedDateTime.now(timeZone)
     val dateFormat: DateTimeFormatter = DateTimeFormatter.ofPattern("yyyyMMdd").withZone(timeZone)
@@ -687,14 +692,15 @@ fun convertHoursToOpenCloseString(
                 ) || currentTime.isEqual(
                     closeDateTimeSecondary
                 ))) ||
-                (noTemporaryCLosing && (currentTime.isBefore(openDateTime) || (startTimeSecondary != MIDNIGHT && currentTime.isBefore(
-                    closeDateTimeSecondary
-                )))) -> {
+                (noTemporaryCLosing && (currentTime.isBefore(openDateTime) || (startTimeSecondary != MIDNIGHT && !currentTime.isBefore(
+                    closeDateTime
+                ) && currentTime.isBefore(openDateTimeSecondary)))) -> {
 
             when {
 
-                currentTime.isBefore(openDateTime) -> {
-                    val openTime = openDateTime.format(displayFormat)
+                // Before the opening, or between the two ranges: it opens again today.
+                currentTime.isBefore(openDateTime) || currentTime.isBefore(openDateTimeSecondary) -> {
+                    val openTime = (if (currentTime.isBefore(openDateTime)) openDateTime else openDateTimeSecondary).format(displayFormat)
                     val message = stringResource(R.string.closed) + " - " + stringResource(R.string.opens) + " $openTime"
 
                     return OpenCloseStatus(
@@ -864,8 +870,8 @@ fun convertHoursForWeek(
         DayOfWeek.SUNDAY -> hours?.sundayEndSecondary
         else -> MIDNIGHT
     }
-    // The chosen day's hours are applied to today's date and the current clock, so isOpen reflects
-    // the present moment.
+    // The chosen day's hours are applied to today's date; only today's are judged against the
+    // current clock, so other days show their hours.
     val openCloseStatus =
         convertHoursToOpenCloseString(
             timezone,
@@ -874,7 +880,7 @@ fun convertHoursForWeek(
             startTimeSecondary,
             endTimeSecondary,
             is24HourFormat,
-            noTemporaryCLosing,
+            noTemporaryCLosing && currentDay == ZonedDateTime.now(ZoneId.of(timezone ?: "America/New_York")).dayOfWeek,
             hours,
             currentDay
         )

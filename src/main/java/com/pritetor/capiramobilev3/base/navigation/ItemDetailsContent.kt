@@ -14,7 +14,8 @@ class ItemDetailsContent(
 ) : @Composable (NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(backStackEntry: NavBackStackEntry) {
-        // Selecting a related item goes through ItemIdSelectedHandler on this same view model.
+        // The hold button goes through ItemIdSelectedHandler, which opens the request flow for the
+        // item; a similar item only opens its own details.
         ItemDetailsScreen(
             selectedCatalogItem = catalogViewModel.selectedCatalogItem,
             itemDetailsState = catalogViewModel.catalogItemDetails,

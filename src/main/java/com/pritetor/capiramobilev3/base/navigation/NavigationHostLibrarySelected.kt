@@ -16,8 +16,9 @@ internal fun NavigationHostLibrarySelected(
 ): (Library) -> Unit = { newLibrary ->
     val selectedLibrary = sharedPreferenceFunctions.selectedLibrary
 
-    // Switching to another library clears the stored state and reloads the config
-    if (selectedLibrary != null && selectedLibrary != newLibrary) {
+    // Switching to another library, or choosing one when none is known yet, clears the stored
+    // state and reloads the config
+    if (selectedLibrary != newLibrary) {
         deviceInfoStateHolder.clearAlertTopicPreferences()
         catalogViewModel.clearCarouselItems()
         sharedPreferenceFunctions.resetTopicIds()
@@ -27,8 +28,8 @@ internal fun NavigationHostLibrarySelected(
         sharedPreferenceFunctions.saveSelectedLibrary(newLibrary)
         mainViewModel.setConfigState(ConfigState.SetLibrary)
     } else {
-        // Reached when no library was stored yet or the same one is picked again. Nothing is
-        // cleared or saved here; only home opens.
+        // Reached when the same library is picked again. Nothing is cleared or saved here; only
+        // home opens.
         navigationManager.navigateByRoute(homeRoute)
     }
 }

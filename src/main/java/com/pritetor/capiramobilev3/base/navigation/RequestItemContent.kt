@@ -18,7 +18,7 @@ class RequestItemContent(
     @Composable
     override fun invoke(backStackEntry: NavBackStackEntry) {
         // This runs in the composable body, so it repeats on every recomposition, always before
-        // itemRequestState is read.
+        // itemRequestState is read; it resets the flow only once for each item chosen.
         catalogViewModel.resetItemRequestScreenState()
 
         val itemRequestState = catalogViewModel.itemRequestState

@@ -5,6 +5,7 @@ import android.util.Log
 import com.pritetor.capiramobilev3.account.data.V3AccountRequestResponse
 import com.pritetor.capiramobilev3.catalog.network.V3NetworkCatalogResponseManagerInterface
 
+import kotlinx.coroutines.CancellationException
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -75,8 +76,8 @@ class V3NetworkCaller @Inject constructor(
         }
 
         // Any exception, whether from the interface call or from its response handler, lands in
-        // the single catch below. Only the type of request that completed is logged after the
-        // switch.
+        // the failure catch below; a cancelled caller's is passed on, as it is no network failure.
+        // Only the type of request that completed is logged after the switch.
         try {
             when(networkRequest) {
                 // Config
@@ -201,6 +202,8 @@ class V3NetworkCaller @Inject constructor(
 
             // Only the request type is logged, as requests may carry credentials.
             Log.i("performNetworkRequest", "Request = ${networkRequest.javaClass.simpleName}")
+        } catch (exception: CancellationException) {
+            throw exception
         } catch (exception: Exception) {
             // The timestamp is recorded before the failure is handed on, so any request started
             // from a failure handler is already subject to the 3 second block.
