@@ -145,7 +145,10 @@ class AccountsTest {
         app.awaitHome()
         app.clickHome("Get a Library Card")
         app.awaitTag("mobileCardFormScreen")
-        val page = shadowOf(findWebView(app.activity.window.decorView)!!).lastLoadData.data
+        val webView = findWebView(app.activity.window.decorView)!!
+        assertTrue(webView.settings.javaScriptEnabled)
+        // The form's markup, with its style's '#' and '%', reaches the WebView whole.
+        val page = shadowOf(webView).lastLoadDataWithBaseURL.data
         assertTrue(page.contains("Sign up for a library card at Capira Demo Library"))
         val action = Regex("""action="([^"]+)"""").find(page)!!.groupValues[1]
         val fields = "first_name=Dana&last_name=Signup&birth_date=2001-02-03&email=&address=1+Main+St&pin=4321"

@@ -41,10 +41,13 @@ private fun MobileCardFormSection(html: String) {
             // A plain WebViewClient keeps link navigation inside this WebView instead of handing
             // it to an external browser.
             webViewClient = WebViewClient()
-            loadData(html, "text/html", "UTF-8")
+            // The form's script builds its fields.
+            settings.javaScriptEnabled = true
+            // Loaded as markup, not as data URL text, so a '#' or '%' in it cannot cut or garble it.
+            loadDataWithBaseURL(null, html, "text/html", "UTF-8", null)
         }
     }, modifier = modifier, update = {
-        it.loadData(html, "text/html", "UTF-8")
+        it.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null)
     })
 }
 
