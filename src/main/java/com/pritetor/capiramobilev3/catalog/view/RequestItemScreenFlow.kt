@@ -154,9 +154,6 @@ private fun LocationSelection(
 
     // Scroll to the preselected item
     if (initialScrollDone.value && preselectItem != null) {
-        // This is cleared during composition so the scroll is requested only once, since remember
-        // keeps the flag across recompositions.
-        initialScrollDone.value = false
         val targetIndex = locationOptions.indexOf(preselectItem)
         if (targetIndex != -1) {
             LaunchedEffect(true) {
@@ -164,6 +161,9 @@ private fun LocationSelection(
                 val offsetSteps = minOf(5, targetIndex)
                 // For example, target 8 scrolls to item 3, and target 2 scrolls to item 0.
                 lazyListState.animateScrollToItem(targetIndex - offsetSteps)
+                // Cleared only once the scroll is done, so the effect stays in composition until
+                // then; remember keeps the flag, so the scroll runs only once.
+                initialScrollDone.value = false
             }
         }
     }
