@@ -504,7 +504,7 @@ fun convertHoursToTodayOpenCloseString(
     val temporaryClosed = tempClosure
 
     // Calendar.DAY_OF_WEEK runs from 1 = Sunday to 7 = Saturday. Today is the location's, as its times are.
-    val openCloseStatus = when (Calendar.getInstance(TimeZone.getTimeZone(ZoneId.of(hours?.timezone ?: "America/New_York"))).get(Calendar.DAY_OF_WEEK)) {
+    val openCloseStatus = when (Calendar.getInstance(TimeZone.getTimeZone(locationZone(hours?.timezone))).get(Calendar.DAY_OF_WEEK)) {
         1 -> {
             convertHoursToOpenCloseString(
                 hours?.timezone,
@@ -654,7 +654,7 @@ fun convertHoursToOpenCloseString(
     val endTime = endTime ?: MIDNIGHT
     val startTimeSecondary = startTimeSecondary ?: MIDNIGHT
     val endTimeSecondary = endTimeSecondary ?: MIDNIGHT
-    val timeZone: ZoneId = ZoneId.of(timeOffset ?: "America/New_York")
+    val timeZone: ZoneId = locationZone(timeOffset)
     val currentTime: ZonedDateTime = ZonedDateTime.now(timeZone)
     val dateFormat: DateTimeFormatter = DateTimeFormatter.ofPattern("yyyyMMdd").withZone(timeZone)
     val dateTimeFormat: DateTimeFormatter =
@@ -761,6 +761,9 @@ fun convertHoursToOpenCloseString(
     }
 
 }
+
+/** A location's zone, for its times and its weekday alike; a null picks New York. */
+private fun locationZone(timezone: String?): ZoneId = ZoneId.of(timezone ?: "America/New_York")
 
 /**
  * Index 0 is Sunday and index 6 is Saturday. getNextOpenTime depends on this order.
@@ -880,7 +883,7 @@ fun convertHoursForWeek(
             startTimeSecondary,
             endTimeSecondary,
             is24HourFormat,
-            noTemporaryCLosing && currentDay == ZonedDateTime.now(ZoneId.of(timezone ?: "America/New_York")).dayOfWeek,
+            noTemporaryCLosing && currentDay == ZonedDateTime.now(locationZone(timezone)).dayOfWeek,
             hours,
             currentDay
         )
