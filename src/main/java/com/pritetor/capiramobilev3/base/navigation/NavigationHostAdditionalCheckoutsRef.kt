@@ -6,15 +6,12 @@ import com.pritetor.capiramobilev3.MainViewModel
  * Callback forwarding to MainViewModel.getAdditionalV3MyCheckouts.
  */
 class NavigationHostAdditionalCheckoutsRef(
-	private val receiver: Any,
+	private val mainViewModel: MainViewModel,
 )
 	:
 	() -> Unit
 {
-	/**
-	 * Called with no arguments; the receiver cast is checked on every call.
-	 */
 	override fun invoke() {
-		(receiver as MainViewModel).getAdditionalV3MyCheckouts()
+		mainViewModel.getAdditionalV3MyCheckouts()
 	}
 }

@@ -1,10 +1,10 @@
 package com.pritetor.capiramobilev3.base.navigation
 
 /**
- * Bound function reference to NavigationManager.navigateByRoute, using the default for its second argument.
+ * Callback forwarding to NavigationManager.navigateByRoute, using the default for its second argument.
  */
 class NavigationHostMyAccountNavigateRef(
-	private val receiver: Any,
+	private val navigationManager: NavigationManager,
 )
 	: (String) -> Unit {
 
@@ -12,6 +12,6 @@ class NavigationHostMyAccountNavigateRef(
 	 * Only the route is passed, so navigateByRoute's second parameter keeps its default value.
 	 */
 	override fun invoke(route: String) {
-		(receiver as NavigationManager).navigateByRoute(route)
+		navigationManager.navigateByRoute(route)
 	}
 }

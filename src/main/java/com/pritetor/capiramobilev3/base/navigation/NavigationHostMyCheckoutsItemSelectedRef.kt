@@ -7,16 +7,12 @@ import com.pritetor.capiramobilev3.account.data.V3MyCheckoutsResult
  * Callback forwarding to MainViewModel.myCheckoutsItemSelected.
  */
 class NavigationHostMyCheckoutsItemSelectedRef(
-	private val receiver: Any,
+	private val mainViewModel: MainViewModel,
 )
 	:
 	(V3MyCheckoutsResult) -> Unit
 {
-	/**
-	 * Forwards the item unchanged; a non-MainViewModel receiver throws ClassCastException on first
-	 * selection, not at construction.
-	 */
 	override fun invoke(item: V3MyCheckoutsResult) {
-		(receiver as MainViewModel).myCheckoutsItemSelected(item)
+		mainViewModel.myCheckoutsItemSelected(item)
 	}
 }

@@ -6,15 +6,12 @@ import com.pritetor.capiramobilev3.MainViewModel
  * Callback forwarding to MainViewModel.myCheckoutsRenewSelected.
  */
 class NavigationHostMyCheckoutsRenewSelectedRef(
-private val receiver: Any,
+private val mainViewModel: MainViewModel,
 )
 	:
 	() -> Unit
 {
-	/**
-	 * The cast fails with ClassCastException here if the receiver is not a MainViewModel.
-	 */
 	override fun invoke() {
-		(receiver as MainViewModel).myCheckoutsRenewSelected()
+		mainViewModel.myCheckoutsRenewSelected()
 	}
 }
