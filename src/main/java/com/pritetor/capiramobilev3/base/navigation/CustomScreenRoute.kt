@@ -58,7 +58,7 @@ fun NavGraphBuilder.customScreenRoute(
             originalScreenBrightness = originalScreenBrightness,
             catalogSearchTerm = catalogSearchTerm,
             searchBarTitle = searchBarTitle,
-            onMoreCarouselElementsClick = CustomScreenCallback1(catalogViewModel),
+            onMoreCarouselElementsClick = MoreCarouselsClickedAction(catalogViewModel),
             onCarouselElementClick = CarouselCardClickedAction(catalogViewModel),
             onBackButtonClicked = BackPressedReference(mainViewModel),
             onCatalogSearchClicked = StartCatalogSearchAction(catalogViewModel),

@@ -6,7 +6,7 @@ import com.pritetor.capiramobilev3.catalog.CatalogViewModel
  * "More collections" on a custom screen; the catalog view model loads every carousel and opens
  * moreCollections.
  */
-internal class CustomScreenCallback1(
+internal class MoreCarouselsClickedAction(
     private val catalogViewModel: CatalogViewModel
 ) : () -> Unit {
     override fun invoke() {
