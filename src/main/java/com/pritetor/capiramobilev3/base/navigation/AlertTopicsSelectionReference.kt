@@ -8,6 +8,6 @@ import com.pritetor.capiramobilev3.base.DeviceInfoStateHolder
 internal class AlertTopicsSelectionReference(
     private val holder: DeviceInfoStateHolder
 ) : (String, Boolean) -> Unit {
-    override fun invoke(p0: String, p1: Boolean) =
-        holder.updateAlertTopic(p0, p1)
+    override fun invoke(id: String, checked: Boolean) =
+        holder.updateAlertTopic(id, checked)
 }

@@ -10,6 +10,6 @@ import com.pritetor.capiramobilev3.MainViewModel
 internal class CheckoutWithBarcodeReference(
     private val viewModel: MainViewModel
 ) : (String, Context) -> Unit {
-    override fun invoke(p0: String, p1: Context) =
-        viewModel.checkoutWithBarcode(p0, p1)
+    override fun invoke(barcode: String, context: Context) =
+        viewModel.checkoutWithBarcode(barcode, context)
 }

@@ -4,7 +4,7 @@ import com.pritetor.capiramobilev3.MainViewModel
 
 class GetAdditionalEventResultsReference(
     private val mainViewModel: MainViewModel
-) : () -> (Unit) {
+) : () -> Unit {
     /**
      * Takes no arguments; each invocation forwards to mainViewModel.getAdditionalV3EventResults.
      */

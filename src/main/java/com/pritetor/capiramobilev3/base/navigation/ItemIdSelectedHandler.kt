@@ -4,7 +4,7 @@ import com.pritetor.capiramobilev3.catalog.CatalogViewModel
 
 class ItemIdSelectedHandler(
     private val catalogViewModel: CatalogViewModel
-) : (String) -> (Unit) {
+) : (String) -> Unit {
     /**
      * Fixed order: clear the request screen state, select the id, then place the hold.
      */

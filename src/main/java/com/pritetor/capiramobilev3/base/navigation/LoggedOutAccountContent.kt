@@ -9,7 +9,7 @@ import com.pritetor.capiramobilev3.account.view.MyAccountLoggedOutScreen
 import com.pritetor.capiramobilev3.base.data.V3Config
 
 class LoggedOutAccountContent(
-    private val getConfig: () -> (V3Config),
+    private val getConfig: () -> V3Config,
     private val navigationManager: NavigationManager,
     private val mainViewModel: MainViewModel
 ) : @Composable (NavBackStackEntry) -> Unit {

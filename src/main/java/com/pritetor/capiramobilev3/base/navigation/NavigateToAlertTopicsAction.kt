@@ -2,7 +2,7 @@ package com.pritetor.capiramobilev3.base.navigation
 
 class NavigateToAlertTopicsAction(
     private val navigationManager: NavigationManager
-) : () -> (Unit) {
+) : () -> Unit {
     override fun invoke() {
         // This literal must equal the route the alert topics destination registers under.
         navigationManager.navigateByRoute("alertTopicsFullscreen")

@@ -7,6 +7,6 @@ import com.pritetor.capiramobilev3.MainViewModel
  */
 internal fun NavigationHostSsoLogin(
     mainViewModel: MainViewModel
-): (Boolean, @kotlin.ParameterName(name = "data") Map<String, Any?>) -> Unit = { callback, data ->
-    mainViewModel.performSSOAccountLogin(callback, data)
+): (Boolean, Map<String, Any?>) -> Unit = { success, data ->
+    mainViewModel.performSSOAccountLogin(success, data)
 }

@@ -9,7 +9,7 @@ import com.pritetor.capiramobilev3.MainViewModel
 class OpenCameraSettingsAction(
     private val mainViewModel: MainViewModel,
     private val context: Context
-) : () -> (Unit) {
+) : () -> Unit {
     override fun invoke() {
         mainViewModel.openCameraSettings(context)
     }

@@ -11,7 +11,7 @@ import com.pritetor.capiramobilev3.MainViewModel
 internal class OpenCameraSettingsRef(
     private val mainViewModel: MainViewModel
 ) : (Context)->Unit{
-    override fun invoke(p0: Context) {
-        mainViewModel.openCameraSettings(p0)
+    override fun invoke(context: Context) {
+        mainViewModel.openCameraSettings(context)
     }
 }

@@ -4,7 +4,7 @@ import com.pritetor.capiramobilev3.catalog.CatalogViewModel
 
 class PlaceItemHoldReference(
     private val catalogViewModel: CatalogViewModel
-) : () -> (Unit) {
+) : () -> Unit {
     /**
      * Finishes the request flow. Unlike ItemIdSelectedHandler, it resets nothing before placing
      * the hold.

@@ -9,7 +9,7 @@ import com.pritetor.capiramobilev3.account.data.V3PatronAccount
 internal class RemoveAccountDialogReference(
     private val viewModel: MainViewModel
 ) : (V3PatronAccount) -> Unit {
-    override fun invoke(p0: V3PatronAccount) {
-        viewModel.removeAccountDialog(p0)
+    override fun invoke(account: V3PatronAccount) {
+        viewModel.removeAccountDialog(account)
     }
 }

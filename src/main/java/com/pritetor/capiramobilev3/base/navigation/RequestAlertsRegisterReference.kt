@@ -8,6 +8,6 @@ import com.pritetor.capiramobilev3.MainViewModel
 internal class RequestAlertsRegisterReference(
     private val viewModel: MainViewModel
 ) : (Boolean, Boolean) -> Unit {
-    override fun invoke(p0: Boolean, p1: Boolean) =
-        viewModel.requestV3AlertsRegister(p0, p1)
+    override fun invoke(isSilentRequest: Boolean, navigateBackOnSave: Boolean) =
+        viewModel.requestV3AlertsRegister(isSilentRequest, navigateBackOnSave)
 }

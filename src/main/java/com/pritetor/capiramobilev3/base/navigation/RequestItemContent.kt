@@ -10,7 +10,7 @@ import com.pritetor.capiramobilev3.catalog.view.RequestItemScreenFlow
 
 class RequestItemContent(
     private val catalogViewModel: CatalogViewModel,
-    private val getConfig: () -> (V3Config),
+    private val getConfig: () -> V3Config,
     private val accountStateHolder: AccountStateHolder,
     private val mainViewModel: MainViewModel,
     private val navigationManager: NavigationManager

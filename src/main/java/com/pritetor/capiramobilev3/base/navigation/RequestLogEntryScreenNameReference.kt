@@ -8,6 +8,6 @@ import com.pritetor.capiramobilev3.MainViewModel
 internal class RequestLogEntryScreenNameReference(
     private val viewModel: MainViewModel
 ) : (List<Any?>) -> Unit {
-    override fun invoke(p0: List<Any?>) =
-        viewModel.requestV3LogEntryBaseScreenName(p0)
+    override fun invoke(entries: List<Any?>) =
+        viewModel.requestV3LogEntryBaseScreenName(entries)
 }

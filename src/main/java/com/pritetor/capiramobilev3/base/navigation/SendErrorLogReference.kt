@@ -8,5 +8,5 @@ import com.pritetor.capiramobilev3.MainViewModel
 internal class SendErrorLogReference(
     private val viewModel: MainViewModel
 ) : (String) -> Unit {
-    override fun invoke(p0: String) = viewModel.sendErrorLog(p0)
+    override fun invoke(message: String) = viewModel.sendErrorLog(message)
 }

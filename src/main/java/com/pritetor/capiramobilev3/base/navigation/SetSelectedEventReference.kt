@@ -5,7 +5,7 @@ import com.pritetor.capiramobilev3.events.data.V3EventSearchResult
 
 class SetSelectedEventReference(
     private val mainViewModel: MainViewModel
-) : (V3EventSearchResult) -> (Unit) {
+) : (V3EventSearchResult) -> Unit {
     /**
      * Passes the given event unchanged to mainViewModel.setSelectedEvent.
      */

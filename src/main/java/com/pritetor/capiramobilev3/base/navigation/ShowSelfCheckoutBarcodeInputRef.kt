@@ -8,7 +8,7 @@ import com.pritetor.capiramobilev3.MainViewModel
  * Context-taking callback that opens mainViewModel's self-checkout barcode input dialog.
  */
 internal class ShowSelfCheckoutBarcodeInputRef(private val mainViewModel: MainViewModel) : (Context)-> Unit{
-    override fun invoke(p0: Context) {
-        mainViewModel.showSelfCheckoutBarcodeInputDialog(p0)
+    override fun invoke(context: Context) {
+        mainViewModel.showSelfCheckoutBarcodeInputDialog(context)
     }
 }

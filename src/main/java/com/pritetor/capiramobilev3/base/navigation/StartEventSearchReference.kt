@@ -4,7 +4,7 @@ import com.pritetor.capiramobilev3.MainViewModel
 
 class StartEventSearchReference(
     private val mainViewModel: MainViewModel
-) : () -> (Unit) {
+) : () -> Unit {
     /**
      * No-arg callback; each invocation forwards to mainViewModel.startEventSearch.
      */
