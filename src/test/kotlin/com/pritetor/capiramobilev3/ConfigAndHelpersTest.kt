@@ -126,7 +126,7 @@ class ConfigAndHelpersTest {
             results += convertHoursToTodayOpenCloseString(hours("08:00:00", "16:00:00", zone = zone, secondary = listOf(null, null)),
                 display24HourFormat = false, showClosedRealTime = true, tempClosure = false)
             // Tomorrow's hours in the week's list are not judged by today's clock.
-            results += convertHoursForWeek(zone, is24HourFormat = false, noTemporaryCLosing = true, hours("08:00:00", "10:00:00", zone = zone), tomorrow)
+            results += convertHoursForWeek(zone, is24HourFormat = false, showClosedRealTime = true, hours("08:00:00", "10:00:00", zone = zone), tomorrow)
         }
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(

@@ -499,105 +499,101 @@ fun convertHoursToTodayOpenCloseString(
     showClosedRealTime: Boolean,
     tempClosure: Boolean?
 ): String {
-    val is24HourFormat = display24HourFormat
-    val noTemporaryCLosing = showClosedRealTime
-    val temporaryClosed = tempClosure
-
-    // Calendar.DAY_OF_WEEK runs from 1 = Sunday to 7 = Saturday. Today is the location's, as its times are.
+    // Today is the location's, as its times are.
     val openCloseStatus = when (Calendar.getInstance(TimeZone.getTimeZone(locationZone(hours?.timezone))).get(Calendar.DAY_OF_WEEK)) {
-        1 -> {
+        Calendar.SUNDAY -> {
             convertHoursToOpenCloseString(
                 hours?.timezone,
                 hours?.sundayStart,
                 hours?.sundayEnd,
                 hours?.sundayStartSecondary,
                 hours?.sundayEndSecondary,
-                is24HourFormat,
-                noTemporaryCLosing,
+                display24HourFormat,
+                showClosedRealTime,
                 hours,
                 DayOfWeek.SUNDAY
             )
         }
 
-        2 -> {
+        Calendar.MONDAY -> {
             convertHoursToOpenCloseString(
                 hours?.timezone,
                 hours?.mondayStart,
                 hours?.mondayEnd,
                 hours?.mondayStartSecondary,
                 hours?.mondayEndSecondary,
-                is24HourFormat,
-                noTemporaryCLosing,
+                display24HourFormat,
+                showClosedRealTime,
                 hours,
                 DayOfWeek.MONDAY
             )
         }
 
-        3 -> {
+        Calendar.TUESDAY -> {
             convertHoursToOpenCloseString(
                 hours?.timezone,
                 hours?.tuesdayStart,
                 hours?.tuesdayEnd,
                 hours?.tuesdayStartSecondary,
                 hours?.tuesdayEndSecondary,
-                is24HourFormat,
-                noTemporaryCLosing,
+                display24HourFormat,
+                showClosedRealTime,
                 hours,
                 DayOfWeek.TUESDAY
             )
         }
 
-        4 -> {
+        Calendar.WEDNESDAY -> {
             convertHoursToOpenCloseString(
                 hours?.timezone,
                 hours?.wednesdayStart,
                 hours?.wednesdayEnd,
                 hours?.wednesdayStartSecondary,
                 hours?.wednesdayEndSecondary,
-                is24HourFormat,
-                noTemporaryCLosing,
+                display24HourFormat,
+                showClosedRealTime,
                 hours,
                 DayOfWeek.WEDNESDAY
             )
         }
 
-        5 -> {
+        Calendar.THURSDAY -> {
             convertHoursToOpenCloseString(
                 hours?.timezone,
                 hours?.thursdayStart,
                 hours?.thursdayEnd,
                 hours?.thursdayStartSecondary,
                 hours?.thursdayEndSecondary,
-                is24HourFormat,
-                noTemporaryCLosing,
+                display24HourFormat,
+                showClosedRealTime,
                 hours,
                 DayOfWeek.THURSDAY
             )
         }
 
-        6 -> {
+        Calendar.FRIDAY -> {
             convertHoursToOpenCloseString(
                 hours?.timezone,
                 hours?.fridayStart,
                 hours?.fridayEnd,
                 hours?.fridayStartSecondary,
                 hours?.fridayEndSecondary,
-                is24HourFormat,
-                noTemporaryCLosing,
+                display24HourFormat,
+                showClosedRealTime,
                 hours,
                 DayOfWeek.FRIDAY
             )
         }
 
-        7 -> {
+        Calendar.SATURDAY -> {
             convertHoursToOpenCloseString(
                 hours?.timezone,
                 hours?.saturdayStart,
                 hours?.saturdayEnd,
                 hours?.saturdayStartSecondary,
                 hours?.saturdayEndSecondary,
-                is24HourFormat,
-                noTemporaryCLosing,
+                display24HourFormat,
+                showClosedRealTime,
                 hours,
                 DayOfWeek.SATURDAY
             )
@@ -613,7 +609,7 @@ fun convertHoursToTodayOpenCloseString(
 
     val days = getDaysList(hours)
 
-    val isClosedThisWeek = isLocationTemporarilyClosed(days, temporaryClosed)
+    val isClosedThisWeek = isLocationTemporarilyClosed(days, tempClosure)
 
     // A temporary closure takes precedence over today's computed status.
     return if (isClosedThisWeek) {
@@ -636,25 +632,25 @@ fun convertHoursToTodayOpenCloseString(
 
 @Composable
 fun convertHoursToOpenCloseString(
-    timeOffset: String?,
+    timezone: String?,
     startTime: String? = MIDNIGHT,
     endTime: String? = MIDNIGHT,
     startTimeSecondary: String? = MIDNIGHT,
     endTimeSecondary: String? = MIDNIGHT,
     is24HourFormat: Boolean,
-    noTemporaryCLosing: Boolean,
+    showClosedRealTime: Boolean,
     hours: Hours?,
     currentDay: DayOfWeek
 ): OpenCloseStatus {
     // Each time below must parse as "HH:mm:ss" once prefixed with today's date. A null time (no
     // hours, or a day without secondary times) counts as MIDNIGHT, as an omitted argument does.
-    // timeOffset goes to ZoneId.of, so it takes a region id or an offset such as "-05:00"; a null
+    // timezone goes to ZoneId.of, so it takes a region id or an offset such as "-05:00"; a null
     // picks New York.
     val startTime = startTime ?: MIDNIGHT
     val endTime = endTime ?: MIDNIGHT
     val startTimeSecondary = startTimeSecondary ?: MIDNIGHT
     val endTimeSecondary = endTimeSecondary ?: MIDNIGHT
-    val timeZone: ZoneId = locationZone(timeOffset)
+    val timeZone: ZoneId = locationZone(timezone)
     val currentTime: ZonedDateTime = ZonedDateTime.now(timeZone)
     val dateFormat: DateTimeFormatter = DateTimeFormatter.ofPattern("yyyyMMdd").withZone(timeZone)
     val dateTimeFormat: DateTimeFormatter =
@@ -669,30 +665,30 @@ fun convertHoursToOpenCloseString(
     // are not used.
     val openDateTime: ZonedDateTime =
         ZonedDateTime.parse(
-            currentTime.format(dateFormat) + " " + (startTime),
+            currentTime.format(dateFormat) + " " + startTime,
             dateTimeFormat
         )
     val closeDateTime: ZonedDateTime =
-        ZonedDateTime.parse(currentTime.format(dateFormat) + " " + (endTime), dateTimeFormat)
+        ZonedDateTime.parse(currentTime.format(dateFormat) + " " + endTime, dateTimeFormat)
     val openDateTimeSecondary: ZonedDateTime =
-        ZonedDateTime.parse(currentTime.format(dateFormat) + " " + (startTimeSecondary), dateTimeFormat)
+        ZonedDateTime.parse(currentTime.format(dateFormat) + " " + startTimeSecondary, dateTimeFormat)
     val closeDateTimeSecondary: ZonedDateTime =
-        ZonedDateTime.parse(currentTime.format(dateFormat) + " " + (endTimeSecondary), dateTimeFormat)
+        ZonedDateTime.parse(currentTime.format(dateFormat) + " " + endTimeSecondary, dateTimeFormat)
 
-    // Without noTemporaryCLosing, only a day whose start and end are both MIDNIGHT reaches the
+    // Without showClosedRealTime, only a day whose start and end are both MIDNIGHT reaches the
     // closed branch; every other clause needs the flag.
     when {
 
         (startTime == MIDNIGHT && endTime == MIDNIGHT) ||
-                (startTimeSecondary == MIDNIGHT && noTemporaryCLosing && (currentTime.isAfter(
+                (startTimeSecondary == MIDNIGHT && showClosedRealTime && (currentTime.isAfter(
                     closeDateTime
                 ) || currentTime.isEqual(closeDateTime))) ||
-                (startTimeSecondary != MIDNIGHT && noTemporaryCLosing && (currentTime.isAfter(
+                (startTimeSecondary != MIDNIGHT && showClosedRealTime && (currentTime.isAfter(
                     closeDateTimeSecondary
                 ) || currentTime.isEqual(
                     closeDateTimeSecondary
                 ))) ||
-                (noTemporaryCLosing && (currentTime.isBefore(openDateTime) || (startTimeSecondary != MIDNIGHT && !currentTime.isBefore(
+                (showClosedRealTime && (currentTime.isBefore(openDateTime) || (startTimeSecondary != MIDNIGHT && !currentTime.isBefore(
                     closeDateTime
                 ) && currentTime.isBefore(openDateTimeSecondary)))) -> {
 
@@ -829,7 +825,7 @@ private fun getNextOpenTime(
 fun convertHoursForWeek(
     timezone: String?,
     is24HourFormat: Boolean,
-    noTemporaryCLosing: Boolean,
+    showClosedRealTime: Boolean,
     hours: Hours?,
     currentDay: DayOfWeek
 ): String {
@@ -883,7 +879,7 @@ fun convertHoursForWeek(
             startTimeSecondary,
             endTimeSecondary,
             is24HourFormat,
-            noTemporaryCLosing && currentDay == ZonedDateTime.now(locationZone(timezone)).dayOfWeek,
+            showClosedRealTime && currentDay == ZonedDateTime.now(locationZone(timezone)).dayOfWeek,
             hours,
             currentDay
         )

@@ -133,10 +133,9 @@ data class Hours(
                         // A new list is built on every call, so changing the result never touches
                         // holidaysLabels.
                         val holidays = ArrayList<String>()
-                        // The map result is discarded and only the add calls matter. Entries come
-                        // out in the LinkedHashMap's insertion order, which is the order Gson read
-                        // the keys from the JSON.
-                        holidaysLabels.values.map { holidayEntry ->
+                        // Entries come out in the LinkedHashMap's insertion order, which is the
+                        // order Gson read the keys from the JSON.
+                        holidaysLabels.values.forEach { holidayEntry ->
                                 holidays.add(holidayEntry.toLocale())
                         }
                         holidays
