@@ -91,7 +91,7 @@ data class Branch (
 ) {
     // Prefers the "alert_label" text and falls back to the plain "alert" string; null when neither
     // was sent.
-    val title: String?
+    val alertText: String?
     get() {
         // Copied into a local because `alert` is a mutable property, so the null check below could
         // not smart-cast the property itself.

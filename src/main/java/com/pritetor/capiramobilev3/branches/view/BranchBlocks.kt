@@ -34,7 +34,7 @@ import java.time.DayOfWeek
  */
 @Composable
 fun AlertCell(branchInfo: Branch) {
-    val alert = branchInfo.title
+    val alert = branchInfo.alertText
     if (alert.isNullOrBlank()) return
     Row(
         Modifier
