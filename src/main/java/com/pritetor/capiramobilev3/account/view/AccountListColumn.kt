@@ -40,6 +40,7 @@ import androidx.compose.ui.unit.dp
 
 import com.pritetor.capiramobilev3.R
 import com.pritetor.capiramobilev3.account.data.V3PatronAccount
+import com.pritetor.capiramobilev3.account.data.examplePatronAccountList
 import com.pritetor.capiramobilev3.base.data.getBarcodeDescription
 import com.pritetor.capiramobilev3.base.data.lightened
 import com.pritetor.capiramobilev3.ui.standards.CTStandardText
@@ -222,5 +223,10 @@ private fun String.getInitials(): String {
 @Composable
 private fun AccountListColumnPreview() {
     V3BaseTheme {
+        // Clicks are ignored.
+        AccountListColumn(
+            accountList = examplePatronAccountList,
+            onSelectAccount = {},
+        )
     }
 }

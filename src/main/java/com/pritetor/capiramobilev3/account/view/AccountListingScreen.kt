@@ -41,6 +41,7 @@ import com.pritetor.capiramobilev3.ui.standards.CTTextButton
 import com.pritetor.capiramobilev3.ui.theme.V3AccountOffWhite
 import com.pritetor.capiramobilev3.ui.theme.V3BaseTheme
 import com.pritetor.capiramobilev3.ui.theme.V3Theme
+import com.pritetor.capiramobilev3.account.data.examplePatronAccountList
 
 @ExperimentalMaterialApi
 @Composable
@@ -193,4 +194,15 @@ private fun AccountListingScreenPreview() {
             )
         ), onAddAccount = {  }, onSelectAccount = {  }, refreshList = {})
     }
+}
+
+private val singleAccountListingPreviewBody: @Composable () -> Unit = {
+    // subList(0, 1) shows only the first example account, and throws if that list is empty.
+    AccountListingScreen(
+        accountListingResultsState = MutableLiveData(examplePatronAccountList.subList(0, 1)),
+        refreshList = {},
+        onClose = {},
+        onAddAccount = {},
+        onSelectAccount = {},
+    )
 }

@@ -37,6 +37,8 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import com.pritetor.capiramobilev3.R
 import com.pritetor.capiramobilev3.account.data.V3PatronAccount
+import com.pritetor.capiramobilev3.account.data.examplePatronAccount
+import com.pritetor.capiramobilev3.account.mocks.exampleDigitalCard
 import com.pritetor.capiramobilev3.base.data.DigitalCardInformation
 import com.pritetor.capiramobilev3.base.data.convertBase64
 import com.pritetor.capiramobilev3.base.data.getBarcodeDescription
@@ -215,5 +217,14 @@ private fun InformationView(
 @Composable
 private fun CardWalletScreenPreview() {
     V3BaseTheme {
+        // The same account appears twice in list, so the list holds more than one entry while
+        // account matches both.
+        CardWalletScreen(
+            information = exampleDigitalCard,
+            account = examplePatronAccount,
+            list = listOf(examplePatronAccount, examplePatronAccount),
+            onBackPressed = {},
+            onSelectAccount = {},
+        )
     }
 }

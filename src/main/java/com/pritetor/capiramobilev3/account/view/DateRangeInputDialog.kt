@@ -81,3 +81,10 @@ fun HoldsDateRangeHost(show: MutableState<Boolean>, onConfirm: (String?, String?
         )
     }
 }
+
+/**
+ * The date range dialog with callbacks that do nothing.
+ */
+private val dateRangeInputDialogPreviewBody: @Composable () -> Unit = {
+    DateRangeInputDialog(onDismiss = {}, onConfirm = { _, _ -> })
+}

@@ -21,6 +21,8 @@ import com.pritetor.capiramobilev3.base.data.toCurrencyString
 import com.pritetor.capiramobilev3.ui.standards.CTStandardText
 import com.pritetor.capiramobilev3.ui.theme.V3Gray
 import com.pritetor.capiramobilev3.ui.theme.V3Theme
+import androidx.lifecycle.MutableLiveData
+import com.pritetor.capiramobilev3.account.mocks.finesFeesResultListExample
 
 /**
  * The selected account's fines and fees: title, date, reason and amount of each, and their total
@@ -70,4 +72,19 @@ fun FinesFeesScreen(
             CTStandardText(fine.amount.toCurrencyString(systemCurrencyCode), fontWeight = V3Theme.StandardText.boldFontWeight)
         }
     }
+}
+
+private val finesFeesScreenPreviewBody: @Composable () -> Unit = {
+    // A MutableLiveData built with a value already holds it, so observers get
+    // finesFeesResultListExample without a later post.
+    FinesFeesScreen(
+        finesFeesResults =
+            MutableLiveData(
+                finesFeesResultListExample,
+            ),
+        accountName = "Test Account",
+        shouldReloadFinesFees = false,
+        systemCurrencyCode = "USD",
+        onLoadMoreFinesFeesClick = {},
+    )
 }

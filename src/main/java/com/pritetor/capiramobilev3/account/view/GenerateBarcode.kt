@@ -46,3 +46,10 @@ private fun barcodeBitmap(number: String, barcodeType: String?): Bitmap {
     }
     return Bitmap.createBitmap(pixels, matrix.width, matrix.height, Bitmap.Config.ARGB_8888)
 }
+
+private val generateBarcodePreviewBody: @Composable () -> Unit = {
+    GenerateBarcode(
+        number = "",
+        barcodeType = "CODE128",
+    )
+}

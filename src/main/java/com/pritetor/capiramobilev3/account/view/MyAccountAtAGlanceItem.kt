@@ -26,6 +26,7 @@ import androidx.compose.ui.unit.sp
 import com.pritetor.capiramobilev3.ui.standards.CTStandardText
 import com.pritetor.capiramobilev3.ui.theme.V3BaseTheme
 import com.pritetor.capiramobilev3.ui.theme.V3Theme
+import androidx.compose.foundation.layout.Row
 
 /**
  * Small rounded card that shows a figure above its caption. The caller gives both strings, and the
@@ -81,5 +82,22 @@ fun MyAccountAtAGlanceItem(
 private fun MyAccountAtAGlanceItemPreview() {
     V3BaseTheme {
         MyAccountAtAGlanceItem(label = "Savings", amount = "23")
+    }
+}
+
+/**
+ * Fixed sample values. The value is passed as preformatted text, so "$20" stays literal, because a $
+ * before a digit starts no Kotlin string template.
+ */
+private val myAccountAtAGlanceItemRowPreviewBody: @Composable () -> Unit = {
+    Row(
+        modifier = Modifier.padding(16.dp),
+        horizontalArrangement = Arrangement.spacedBy(8.dp),
+        verticalAlignment = Alignment.Top
+    ) {
+        MyAccountAtAGlanceItem(label = "Ready", amount = "1")
+        MyAccountAtAGlanceItem(label = "Overdue", amount = "1")
+        MyAccountAtAGlanceItem(label = "Borrowing", amount = "2")
+        MyAccountAtAGlanceItem(label = "Fines", amount = "$20")
     }
 }

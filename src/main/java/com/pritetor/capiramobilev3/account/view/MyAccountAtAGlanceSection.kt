@@ -16,6 +16,9 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.pritetor.capiramobilev3.R
 import com.pritetor.capiramobilev3.account.data.V3AccountSummary
+import com.pritetor.capiramobilev3.account.mocks.exampleAccountOptions
+import com.pritetor.capiramobilev3.account.mocks.exampleAccountSummaryOptions
+import com.pritetor.capiramobilev3.account.mocks.exampleV3AccountSummary
 import com.pritetor.capiramobilev3.base.data.AccountOptions
 import com.pritetor.capiramobilev3.base.data.AccountSummaryOption
 import com.pritetor.capiramobilev3.base.data.SelectorArguments
@@ -50,16 +53,16 @@ fun MyAccountAtAGlanceSection(
         accountSummary.ready?.let {
             // Resolved during composition and captured by the click lambda. With no match, the
             // tile still takes clicks but does nothing.
-            val account = findOptionByDestination(accountOptions, "holds")
+            val accountOption = findOptionByDestination(accountOptions, "holds")
             Box(
                 contentAlignment = Alignment.TopStart,
                 modifier = Modifier
                     .weight(1f)
                     .clickable {
-                        if (account != null) {
+                        if (accountOption != null) {
                             onClick(
-                                account.selectorType,
-                                account.selectorArguments,
+                                accountOption.selectorType,
+                                accountOption.selectorArguments,
                                 context
                             )
                         }
@@ -74,16 +77,16 @@ fun MyAccountAtAGlanceSection(
             }
         }
         accountSummary.overdues?.let {
-            val account = findOptionByDestination(accountOptions, "checkouts")
+            val accountOption = findOptionByDestination(accountOptions, "checkouts")
             Box(
                 contentAlignment = Alignment.TopStart,
                 modifier = Modifier
                     .weight(1f)
                     .clickable {
-                        if (account != null) {
+                        if (accountOption != null) {
                             onClick(
-                                account.selectorType,
-                                account.selectorArguments,
+                                accountOption.selectorType,
+                                accountOption.selectorArguments,
                                 context
                             )
                         }
@@ -98,16 +101,16 @@ fun MyAccountAtAGlanceSection(
         }
 
         accountSummary.checkouts?.let {
-            val account = findOptionByDestination(accountOptions, "checkouts")
+            val accountOption = findOptionByDestination(accountOptions, "checkouts")
             Box(
                 contentAlignment = Alignment.TopStart,
                 modifier = Modifier
                     .weight(1f)
                     .clickable {
-                        if (account != null) {
+                        if (accountOption != null) {
                             onClick(
-                                account.selectorType,
-                                account.selectorArguments,
+                                accountOption.selectorType,
+                                accountOption.selectorArguments,
                                 context
                             )
                         }
@@ -121,16 +124,16 @@ fun MyAccountAtAGlanceSection(
             }
         }
         accountSummary.fines?.let {
-            val account = findOptionByDestination(accountOptions, "finesFees")
+            val accountOption = findOptionByDestination(accountOptions, "finesFees")
             Box(
                 contentAlignment = Alignment.TopStart,
                 modifier = Modifier
                     .weight(1f)
                     .clickable {
-                        if (account != null) {
+                        if (accountOption != null) {
                             onClick(
-                                account.selectorType,
-                                account.selectorArguments,
+                                accountOption.selectorType,
+                                accountOption.selectorArguments,
                                 context
                             )
                         }
@@ -160,5 +163,14 @@ private fun findOptionByDestination(options: List<AccountOptions>?, destination:
 @Composable
 private fun MyAccountAtAGlanceSectionPreview() {
     V3BaseTheme {
+        // The single mock summary-options and options objects are wrapped in one-element lists.
+        // onClick ignores all three arguments, so taps do nothing.
+        MyAccountAtAGlanceSection(
+            currencyCode = "EUR",
+            accountSummary = exampleV3AccountSummary,
+            summaryOptions = listOf(exampleAccountSummaryOptions),
+            accountOptions = listOf(exampleAccountOptions),
+            onClick = { _, _, _ -> },
+        )
     }
 }

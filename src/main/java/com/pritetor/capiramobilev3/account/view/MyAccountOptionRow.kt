@@ -23,8 +23,11 @@ import androidx.compose.ui.unit.dp
 
 import com.pritetor.capiramobilev3.R
 import com.pritetor.capiramobilev3.account.data.V3AccountSummary
+import com.pritetor.capiramobilev3.account.mocks.exampleAccountSummaryOptions
+import com.pritetor.capiramobilev3.account.mocks.exampleV3AccountSummary
 import com.pritetor.capiramobilev3.base.data.AccountOptions
 import com.pritetor.capiramobilev3.base.data.AccountSummaryOption
+import com.pritetor.capiramobilev3.base.data.SelectorArguments
 import com.pritetor.capiramobilev3.base.data.hasSufficientContrast
 import com.pritetor.capiramobilev3.base.data.toCurrencyString
 import com.pritetor.capiramobilev3.base.data.toLocale
@@ -98,18 +101,18 @@ fun AccountOptionRow(
 }
 
 @Composable
-private fun getOptionDisplayInfo(options: AccountOptions, summary: V3AccountSummary?, currencyCode: String?, option: AccountSummaryOption?): OptionDisplayInfo {
+private fun getOptionDisplayInfo(option: AccountOptions, summary: V3AccountSummary?, currencyCode: String?, summaryOption: AccountSummaryOption?): OptionDisplayInfo {
     // Unknown selector types and destinations fall back to no icon and no value.
-    return when (options.selectorType) {
+    return when (option.selectorType) {
         "SCREEN" -> {
-            val destination = options.selectorArguments?.destination
+            val destination = option.selectorArguments?.destination
             if(destination != null) {
                 when (destination) {
                     "checkouts" -> {
                         // A missing summary counts as zero, so no overdue label is shown.
                         val value = summary?.overdues ?: 0
                         val label = if(value > 0)
-                            "$value ${option?.overdue?.screenNameLabels.toLocale()}"
+                            "$value ${summaryOption?.overdue?.screenNameLabels.toLocale()}"
                         else
                             ""
                         OptionDisplayInfo(label, V3CheckoutOverdue,  R.drawable.icon_borrowing)
@@ -117,7 +120,7 @@ private fun getOptionDisplayInfo(options: AccountOptions, summary: V3AccountSumm
                     "holds" -> {
                         val value = summary?.ready ?: 0
                         val label = if(value > 0)
-                            "$value ${option?.ready?.screenNameLabels.toLocale()}"
+                            "$value ${summaryOption?.ready?.screenNameLabels.toLocale()}"
                         else
                             ""
                         OptionDisplayInfo(label, V3HoldReady, R.drawable.icon_requested)
@@ -139,7 +142,7 @@ private fun getOptionDisplayInfo(options: AccountOptions, summary: V3AccountSumm
             } else getDefaultDisplayInfo()
         }
         "ACTION" -> {
-            when (options.onPress) {
+            when (option.onPress) {
                 "payFines" -> OptionDisplayInfo("", Color.DarkGray,  R.drawable.icon_pay_fines, true)
                 else -> getDefaultDisplayInfo().apply { isLinkOut = true}
             }
@@ -166,5 +169,21 @@ private fun getIconColor() : Color{
 @Composable
 private fun AccountOptionRowPreview() {
     V3BaseTheme {
+        // The option is built inline rather than taken from the mocks. Unlike the other previews,
+        // the summary option is one object, not a list. onClick does nothing.
+        AccountOptionRow(
+            option = AccountOptions(
+                displayLabelDefault = "Testing",
+                selectorType = "ACTION",
+                selectorArguments = SelectorArguments(
+                    destination = "checkouts"
+                ),
+                onPress = "payFines"
+            ),
+            accountSummary = exampleV3AccountSummary,
+            currencyCode = "USD",
+            summaryOption = exampleAccountSummaryOptions,
+            onClick = {}
+        )
     }
 }

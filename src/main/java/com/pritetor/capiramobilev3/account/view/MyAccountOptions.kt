@@ -15,6 +15,9 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.pritetor.capiramobilev3.account.data.V3AccountSummary
+import com.pritetor.capiramobilev3.account.mocks.exampleAccountSummaryOptions
+import com.pritetor.capiramobilev3.account.mocks.exampleListAccountOptions
+import com.pritetor.capiramobilev3.account.mocks.exampleV3AccountSummary
 import com.pritetor.capiramobilev3.base.data.AccountOptions
 import com.pritetor.capiramobilev3.base.data.AccountSummaryOption
 import com.pritetor.capiramobilev3.base.data.SelectorArguments
@@ -105,5 +108,15 @@ fun MyAccountOptions(
 @Composable
 private fun MyAccountOptionsPreview() {
     V3BaseTheme {
+        // Renders the mock option list. onClick discards its three arguments, so selecting any
+        // option has no effect.
+        MyAccountOptions(
+            title = "Account Options",
+            options = exampleListAccountOptions,
+            accountSummary = exampleV3AccountSummary,
+            accountSummaryOptions = listOf(exampleAccountSummaryOptions),
+            onClick = { _, _, _ -> },
+            currencyCode="USD"
+        )
     }
 }
