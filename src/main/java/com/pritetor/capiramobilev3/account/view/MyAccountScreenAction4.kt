@@ -1,9 +1,0 @@
-package com.pritetor.capiramobilev3.account.view
-
-/**
- * One shared instance usable as any () -> Unit. Invoking it does nothing.
- */
-internal object MyAccountScreenAction4 : Function0<Unit> {
-  override operator fun invoke(): Unit {
-  }
-}
