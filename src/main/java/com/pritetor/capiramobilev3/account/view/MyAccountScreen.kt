@@ -65,7 +65,7 @@ fun MyAccountScreen(
 
     // Nothing is drawn until the summary arrives, so the screen stays blank while the LiveData
     // holds null or any link down to summary is null.
-    accountSummaryData?.summaryResponseData?.summary?.let { user ->
+    accountSummaryData?.summaryResponseData?.summary?.let { summary ->
         // Restore the original screen brightness
         val currentActivity = LocalContext.current as? Activity
         // This call sits in the composition body, so it runs again on every recomposition of this
@@ -118,7 +118,7 @@ fun MyAccountScreen(
                     account?.let {
                         MyAccountAtAGlanceSection(
                             currencyCode,
-                            user,
+                            summary,
                             account.accountSummaryOptions,
                             account.accountManageOptions,
                             optionOnClick
@@ -159,7 +159,7 @@ fun MyAccountScreen(
                         MyAccountOptions(
                             stringResource(id = R.string.account_information),
                             options = it,
-                            user,
+                            summary,
                             account.accountSummaryOptions,
                             optionOnClick,
                             currencyCode
@@ -172,7 +172,7 @@ fun MyAccountScreen(
                 MyAccountOptions(
                     stringResource(id = R.string.settings),
                     options = listOf(AccountOptions()),
-                    user,
+                    summary,
                     account?.accountSummaryOptions,
                     optionOnClick,
                     currencyCode,
