@@ -178,7 +178,7 @@ class MainViewModel(
     val branchSortTerm: MutableState<String> = mutableStateOf("")
 
     /** The sign-in page of the library's single sign-on, on the V3 server. */
-    val sSOUrl: String?
+    val ssoUrl: String?
         get() = "${V3NetworkCore.baseUrl}v3/sso/login" +
             "?appcode=${Uri.encode(configStateHolder.appcode)}&libcode=${Uri.encode(configStateHolder.libcode)}"
 

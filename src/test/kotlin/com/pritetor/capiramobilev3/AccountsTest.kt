@@ -123,7 +123,7 @@ class AccountsTest {
         app.navigate("ssoAddAccount")
         app.awaitTag("ssoAddAccountScreen")
         val web = shadowOf(findWebView(app.activity.window.decorView)!!)
-        assertEquals(app.activity.navigationManager.mainViewModel.sSOUrl, web.lastLoadedUrl)
+        assertEquals(app.activity.navigationManager.mainViewModel.ssoUrl, web.lastLoadedUrl)
         assertTrue(URL(web.lastLoadedUrl).readText().contains("CapiraSSO.login("))
         // What the page's form does on submit: hand the typed barcode and PIN to the app.
         val bridge = web.getJavascriptInterface("CapiraSSO")

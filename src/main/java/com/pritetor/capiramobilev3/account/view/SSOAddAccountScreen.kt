@@ -29,7 +29,7 @@ import com.pritetor.capiramobilev3.base.data.toLocale
 import com.pritetor.capiramobilev3.ui.theme.V3AccountOffWhite
 
 /**
- * Adds an account through single sign-on. The sign-in page at sSOUrl runs in a WebView and hands
+ * Adds an account through single sign-on. The sign-in page at ssoUrl runs in a WebView and hands
  * the account data back by calling CapiraSSO.login(json) from JavaScript, which reaches onLogin.
  * Back steps back inside the page first and then leaves through onBackPressed. headerImage and
  * navHostController come with the route's call; the page fills the screen below the top bar.
@@ -39,7 +39,7 @@ import com.pritetor.capiramobilev3.ui.theme.V3AccountOffWhite
 fun SSOAddAccountScreen(
     information: AccountLoginInformation?,
     headerImage: String?,
-    sSOUrl: String?,
+    ssoUrl: String?,
     onBackPressed: () -> Unit,
     onLogin: (Boolean, Map<String, Any?>) -> Unit,
     navHostController: NavHostController
@@ -58,7 +58,7 @@ fun SSOAddAccountScreen(
         TopNavBar(information?.screenNameLabels?.toLocale() ?: "", onBackPressed)
         Divider()
         // Without a sign-in address only the bar is shown, so the user can still close.
-        sSOUrl?.let { url ->
+        ssoUrl?.let { url ->
             AndroidView(
                 factory = { context ->
                     WebView(context).apply {

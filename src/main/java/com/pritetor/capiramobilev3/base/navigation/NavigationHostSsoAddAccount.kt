@@ -18,7 +18,7 @@ internal fun NavigationHostSsoAddAccount(
     SSOAddAccountScreen(
         getConfig().libraryConfiguration?.screenConfig?.accountLoginInformation,
         getConfig().libraryConfiguration?.bannerImageBase64,
-        mainViewModel.sSOUrl,
+        mainViewModel.ssoUrl,
         NavigationHostBackPressed(mainViewModel),
         NavigationHostSsoLogin(mainViewModel),
         navHostController
