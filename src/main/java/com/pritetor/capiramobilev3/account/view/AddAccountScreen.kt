@@ -21,6 +21,7 @@ import androidx.compose.material.Divider
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
+import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -42,6 +43,7 @@ import androidx.compose.ui.window.DialogProperties
 
 import com.pritetor.capiramobilev3.R
 import com.pritetor.capiramobilev3.base.data.AccountLoginInformation
+import com.pritetor.capiramobilev3.base.data.CustomText
 import com.pritetor.capiramobilev3.base.data.getBoolean
 import com.pritetor.capiramobilev3.base.data.toLocale
 import com.pritetor.capiramobilev3.ui.container.LoadingBar
@@ -104,9 +106,7 @@ fun AddAccountScreen(information: AccountLoginInformation?, loadingState: State<
             }
             Spacer(modifier = Modifier.height(8.dp))
             Column(modifier = Modifier.padding(start = 16.dp), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
-                val helpText = information?.helpText?.toLocale()
-                val helpTextString = helpText ?: ""
-                CTStandardText(helpTextString, fontSize = 12.sp, textAlign = TextAlign.Start)
+                CTStandardText(information?.helpText?.toLocale() ?: "", fontSize = 12.sp, textAlign = TextAlign.Start)
                 if (information?.displayForgotPasswordButton.getBoolean()) {
                     val text = stringResource(id = R.string.forgot_password)
                     val annotatedString = AnnotatedString(
@@ -181,6 +181,21 @@ fun TopNavBar(pageLabel: String, onBackPressed: () -> Unit) {
 @Composable
 private fun AddAccountScreenPreview() {
     V3BaseTheme {
-
+        // loadingState is a derivedStateOf that always yields false, so the screen never shows
+        // loading here; login, forgot-password and back callbacks all do nothing.
+        AddAccountScreen(
+            information =
+                AccountLoginInformation(
+                    loginButtonText = CustomText("Login"),
+                    helpText =
+                        CustomText(
+                            "If you are having issues logging in, call 1-800-555-0100",
+                        ),
+                ),
+            loadingState = derivedStateOf { false },
+            onLogin = { _, _ -> },
+            onForgotPassword = {},
+            onBackPressed = {},
+        )
     }
 }
