@@ -48,7 +48,7 @@ fun AlertTopicsSelectionFullScreen(
 
 @Preview(showBackground = true)
 @Composable
-private fun AlertTopicsSelectionScreenPreview() {
+private fun AlertTopicsSelectionFullScreenPreview() {
     V3BaseTheme {
         AlertTopicsSelectionFullScreen(
             alertTopics = alertTopicExamples,

@@ -33,7 +33,7 @@ class NavigationHostSearchContent(
             titleColor = V3Theme.TopNavBar.backgroundColor,
             searchTitle = stringResource(R.string.search),
             searchTerm = catalogViewModel.catalogSearchTerm,
-            alphaBySearchAction = CatalogSearchClearAction(catalogViewModel),
+            clearSearchAction = CatalogSearchClearAction(catalogViewModel),
             searchTermAction = CatalogSearchTermAction(catalogViewModel),
             searchAction = StartCatalogSearchAction(catalogViewModel),
             filterAction = CatalogSearchFilterAction(catalogViewModel),

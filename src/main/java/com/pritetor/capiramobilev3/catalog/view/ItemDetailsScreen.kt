@@ -28,7 +28,7 @@ fun ItemDetailsScreen(
 ) {
     // observeAsState yields null until the LiveData first emits, so the header card must handle a
     // null item; each new emission recomposes this screen.
-    val searchQuery by selectedCatalogItem.observeAsState()
+    val selectedItem by selectedCatalogItem.observeAsState()
     Column(
         modifier = Modifier
             .fillMaxSize()
@@ -36,7 +36,7 @@ fun ItemDetailsScreen(
             .testTag("catalogDetailsScreen")
     ) {
         ItemDetailsHeaderCard(
-            selectedCatalogItem = searchQuery,
+            selectedCatalogItem = selectedItem,
             placeHold = placeHold
         )
         // The details, similar and reviews sources are passed on as LiveData rather than observed
@@ -53,7 +53,7 @@ fun ItemDetailsScreen(
 
 @ExperimentalMaterialApi
 @Composable
-private fun SearchCatalogScreenPreview() {
+private fun ItemDetailsScreenPreview() {
     V3BaseTheme {
     }
 }

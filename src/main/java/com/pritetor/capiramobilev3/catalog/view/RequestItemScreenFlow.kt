@@ -150,10 +150,10 @@ private fun LocationSelection(
     }
 
     // Whether the initial scroll to the preselected item is still pending
-    val initialScrollDone = remember { mutableStateOf(true) }
+    val initialScrollPending = remember { mutableStateOf(true) }
 
     // Scroll to the preselected item
-    if (initialScrollDone.value && preselectItem != null) {
+    if (initialScrollPending.value && preselectItem != null) {
         val targetIndex = locationOptions.indexOf(preselectItem)
         if (targetIndex != -1) {
             LaunchedEffect(true) {
@@ -163,7 +163,7 @@ private fun LocationSelection(
                 lazyListState.animateScrollToItem(targetIndex - offsetSteps)
                 // Cleared only once the scroll is done, so the effect stays in composition until
                 // then; remember keeps the flag, so the scroll runs only once.
-                initialScrollDone.value = false
+                initialScrollPending.value = false
             }
         }
     }
@@ -248,7 +248,7 @@ private fun VolumeSelection(
 @ExperimentalMaterialApi
 @Composable
 @Preview
-private fun RequestItemScreenHolderPreview() {
+private fun RequestItemScreenFlowPreview() {
     // With an empty accounts list the preview shows the account listing, because only a single
     // account skips it.
     val item = remember {

@@ -51,7 +51,7 @@ fun SearchCatalogScreen(
     titleColor: Color,
     searchTitle: String,
     searchTerm: MutableState<String>,
-    alphaBySearchAction: () -> Unit,
+    clearSearchAction: () -> Unit,
     searchTermAction: (String) -> Unit,
     searchAction: () -> Unit,
     filterAction: (Map<String, List<String>>) -> Unit,
@@ -77,7 +77,7 @@ fun SearchCatalogScreen(
         Column(Modifier.fillMaxSize()) {
             SearchTermField(searchTitle, searchTerm.value, searchTermAction, searchAction)
             Row(Modifier.padding(horizontal = 8.dp)) {
-                TextButton(onClick = alphaBySearchAction) { Text(stringResource(R.string.clear)) }
+                TextButton(onClick = clearSearchAction) { Text(stringResource(R.string.clear)) }
                 if (!searchOptions.isNullOrEmpty()) {
                     TextButton(
                         onClick = { scope.launch { drawerState.open() } },
